@@ -16,6 +16,8 @@ import android.widget.Toast;
 import androidx.annotation.IdRes;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnodor.app_lite.R;
 import com.pelnodor.app_lite.adapter.LanguageSpAdapter;
@@ -160,6 +162,9 @@ public abstract class BaseExamActivity extends BaseActivity implements Camera.Pi
 
         mTextViewTimer = (TextView) findViewById(R.id.examTimer);
         pageAdapter = new QuestionPageAdapter(this, mQuestionList);
+        RecyclerView rvQuestionPage = (RecyclerView) findViewById(R.id.rv_question_page);
+        rvQuestionPage.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        rvQuestionPage.setAdapter(pageAdapter);
         mCameraPreview = ((CameraPreview) findViewById(R.id.camera_preview));
         btnSubmit = ((Button) findViewById(R.id.submit_exam));
         btnSubmit.setText(AppLanguageHelper.getInstance().getAppText("submit"));
@@ -461,6 +466,8 @@ public abstract class BaseExamActivity extends BaseActivity implements Camera.Pi
     }
 
     protected abstract boolean isQuestionCompleted(AssignmentQuestionResponse questionResponse);
+
+    protected abstract void initQuestionList();
 
     @Override
     protected void onStop() {

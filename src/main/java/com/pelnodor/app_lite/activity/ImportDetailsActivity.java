@@ -50,6 +50,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import retrofit2.Call;
 
@@ -165,7 +166,7 @@ public class ImportDetailsActivity extends BaseActivity implements RecyclerItemC
 
                 List<UserDetailResponse> userDetailResponses = DbHelper.getInstance().filterUserList(mBatch.getBatchId());
 
-                List<HashMap<String, String>> batchCandidateFeedback = new ArrayList<>();
+                List<Map<String, String>> batchCandidateFeedback = new ArrayList<>();
 
 
                 for (UserDetailResponse userDetailResponse : userDetailResponses) {
@@ -211,6 +212,7 @@ public class ImportDetailsActivity extends BaseActivity implements RecyclerItemC
                 Intent intent = new Intent(ImportDetailsActivity.this, FeedbackActivity.class);
                 intent.putExtra("uid", detail.getUid());
                 intent.putExtra("from", "viva");
+                intent.putExtra("batch_id", detail.getBatchId());
                 startActivity(intent);
             }
         });

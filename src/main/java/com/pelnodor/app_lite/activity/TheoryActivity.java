@@ -31,7 +31,6 @@ import com.pelnodor.app_lite.model.export.UserArray;
 import com.pelnodor.app_lite.model.export.UserDetail;
 import com.pelnodor.app_lite.model.export.UserImage;
 import com.pelnodor.app_lite.util.DbHelper;
-import com.pelnodor.app_lite.util.PreferenceHelper;
 import com.pelnodor.app_lite.util.PreferenceUtils;
 import com.pelnodor.app_lite.util.QuestionStatus;
 import com.pelnodor.app_lite.util.StorageHelper;
@@ -113,7 +112,7 @@ public class TheoryActivity extends BaseExamActivity implements TheoryFragment.A
 
     @Override
     protected String getUserType() {
-        return PreferenceHelper.getUserType();
+        return PreferenceUtils.getString("login_type");
     }
 
     @Override

@@ -268,8 +268,7 @@ public class UserInformationAdapter extends RecyclerView.Adapter<UserInformation
 
         exportData.setVivaImage(DbHelper.getInstance().vivaImageExport(user.getUid()));
 
-        // The log is looked up by getUserId(), while the other viva parts use getUid().
-        exportData.setLog(DbHelper.getInstance().logExport(user.getUserId(), "2"));
+        exportData.setLog(DbHelper.getInstance().logExport(user.getUid(), "2"));
 
         exportData.setVivaAnswers(DbHelper.getInstance().vivaAnsExport(user.getUid()));
 
@@ -332,11 +331,11 @@ public class UserInformationAdapter extends RecyclerView.Adapter<UserInformation
 
     /**
      * Users whose type is "user", in any case, always count as done. Any other type, including an
-     * empty one, counts as done only if viva answers are stored for getUserId().
+     * empty one, counts as done only if viva answers are stored for getUid().
      */
     public boolean isVivaDone(UserDetailResponse user) {
         if (TextUtils.isEmpty(user.getUserType()) || !user.getUserType().equalsIgnoreCase("user")) {
-            if (DbHelper.getInstance().vivaAnsExport(user.getUserId()).size() == 0) {
+            if (DbHelper.getInstance().vivaAnsExport(user.getUid()).size() == 0) {
                 return false;
             } else {
                 return true;

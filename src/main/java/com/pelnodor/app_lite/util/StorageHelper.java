@@ -389,8 +389,8 @@ public class StorageHelper {
     }
 
     /**
-     * An empty id is ignored. The map is stored under the bare paperSetId, the same key
-     * setTheorySelectedOption writes, so the last writer wins for both getters.
+     * An empty id is ignored. The map is stored under the id plus "_viva", apart from the theory
+     * answers stored under the bare id.
      */
     public void setVivaSelectedOption(String paperSetId, HashMap<String, VivaAnswer> list) {
         if (TextUtils.isEmpty(paperSetId)) {
@@ -398,7 +398,7 @@ public class StorageHelper {
         }
         try {
             String storeStr = mGson.toJson(list);
-            snappydb.put(paperSetId, storeStr);
+            snappydb.put(paperSetId + "_viva", storeStr);
         } catch (SnappydbException e) {
             e.printStackTrace();
         }
@@ -406,7 +406,7 @@ public class StorageHelper {
 
     public HashMap<String, VivaAnswer> getVivaSelectedOption(String paperSetId) {
         try {
-            String str = snappydb.get(paperSetId);
+            String str = snappydb.get(paperSetId + "_viva");
             if (!TextUtils.isEmpty(str)) {
                 Type type = new TypeToken<HashMap<String, VivaAnswer>>() {
                 }.getType();

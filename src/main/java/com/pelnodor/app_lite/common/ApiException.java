@@ -1,0 +1,8 @@
+package com.pelnodor.app_lite.common;
+
+public class ApiException extends Exception {
+
+    public ApiException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,4 @@
+package com.pelnodor.app_lite.common;
+
+public class ApiRequest {
+}

@@ -1,0 +1,8 @@
+package com.pelnodor.app_lite.common;
+
+public interface OnHomePressedListener {
+
+    void onHomePressed();
+
+    void onHomeLongPressed();
+}
