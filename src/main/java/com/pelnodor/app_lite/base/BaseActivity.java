@@ -57,10 +57,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null && setToolbarName() != null) {
+            actionBar.setTitle(setToolbarName());
+        }
         if (showToolbar() && actionBar != null) {
-            if (setToolbarName() != null) {
-                actionBar.setTitle(setToolbarName());
-            }
             actionBar.setDisplayHomeAsUpEnabled(true);
             View customView = getCustomActionBar();
             if (customView != null) {
