@@ -1225,6 +1225,9 @@ public class DbHelper extends SQLiteOpenHelper {
                     userDetailResponse.setTheoryPaperSetId(cursor.getString(9));
                     userDetailResponse.setVivaPaperSetId(cursor.getString(10));
                     userDetailResponse.setAlternateLanId(cursor.getString(11));
+                    userDetailResponse.setDob(cursor.getString(12));
+                    userDetailResponse.setImage(cursor.getString(13));
+                    userDetailResponse.setAddress(cursor.getString(15));
                     userDetailResponse.setClientId(cursor.getString(cursor.getColumnIndex(KEY_CLIENT_ID)));
                     userDetailResponses.add(userDetailResponse);
                 }

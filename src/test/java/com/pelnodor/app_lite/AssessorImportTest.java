@@ -1,0 +1,82 @@
+package com.pelnodor.app_lite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelnodor.app_lite.activity.ImportDataActivity;
+import com.pelnodor.app_lite.util.DbHelper;
+import com.pelnodor.app_lite.util.PreferenceUtils;
+import com.pelnodor.app_lite.util.StorageHelper;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class AssessorImportTest extends AssessorAppTest {
+
+    @Test
+    public void assessorImportsBatchesFromThePortal() {
+        ImportDataActivity screen = imported();
+        RecyclerView batches = view(screen, R.id.rv_batch_list);
+        assertEquals(1, batches.getAdapter().getItemCount());
+        View row = row(batches, 0);
+        assertEquals("B1", text(row, R.id.tv_batch_id));
+        assertEquals("Electrician Batch 1", text(row, R.id.tv_batch_name));
+        assertEquals("Asha Assessor", text(row, R.id.tv_assessor_name));
+        assertEquals("2026-12-20", text(row, R.id.tv_assessment_date));
+        assertEquals(2, DbHelper.getInstance().filterUserList("B1").size());
+    }
+
+    @Test
+    public void secondImportIsRefusedUntilClearIsConfirmed() {
+        ImportDataActivity screen = imported();
+        RecyclerView batches = view(screen, R.id.rv_batch_list);
+        view(screen, R.id.btn_import).performClick();
+        assertEquals("Data is already imported", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, batches.getAdapter().getItemCount());
+
+        view(screen, R.id.btn_clear).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, StorageHelper.getInstance().getBatchList().size());
+
+        view(screen, R.id.btn_clear).performClick();
+        ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(text(screen.findViewById(android.R.id.content), R.id.btn_clear), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, batches.getAdapter().getItemCount());
+        assertTrue(StorageHelper.getInstance().getBatchList().isEmpty());
+        assertTrue(DbHelper.getInstance().filterUserList("B1").isEmpty());
+    }
+
+    @Test
+    public void noNetworkOrAPortalRefusalImportsNothing() {
+        ImportDataActivity screen = start(ImportDataActivity.class, login("assessor1", "assess123"));
+        RecyclerView batches = view(screen, R.id.rv_batch_list);
+        ConnectivityManager connectivity = (ConnectivityManager) IbexApp.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        view(screen, R.id.btn_import).performClick();
+        assertEquals("No network connection", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        PreferenceUtils.putString("device_id", "device-never-signed-up");
+        view(screen, R.id.btn_import).performClick();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("Device id Not Found"));
+        assertEquals(0, batches.getAdapter().getItemCount());
+        assertTrue(StorageHelper.getInstance().getBatchList().isEmpty());
+    }
+}
