@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 import com.pelnodor.app_lite.common.ApiResponse;
 import com.pelnodor.app_lite.util.QuestionStatus;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -95,7 +95,7 @@ public class QuestionResponse extends ApiResponse implements Parcelable {
      * it without touching the stored options.
      */
     public Map<String, String> getOptionList(String language) {
-        Map<String, String> optionList = new HashMap<>();
+        Map<String, String> optionList = new LinkedHashMap<>();
         if (optionDetail != null) {
             OptionResponse option = optionDetail.get(language);
             if (option != null) {
