@@ -64,6 +64,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
             View customView = getCustomActionBar();
             if (customView != null) {
+                actionBar.setDisplayShowTitleEnabled(false);
                 actionBar.setDisplayShowCustomEnabled(true);
                 actionBar.setCustomView(customView);
             }
