@@ -5,13 +5,20 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pelnodor.app_lite.activity.LoginActivity;
 import com.pelnodor.app_lite.util.AppLanguageHelper;
 import com.pelnodor.app_lite.util.DbHelper;
@@ -22,10 +29,16 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.function.BooleanSupplier;
 
 import portal.PortalServer;
@@ -79,6 +92,10 @@ public abstract class AppTest {
         }
     }
 
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -112,6 +129,10 @@ public abstract class AppTest {
         return text == null ? null : text.getText().toString();
     }
 
+    protected static String text(Activity activity, int id) {
+        return ((TextView) view(activity, id)).getText().toString();
+    }
+
     protected static void type(Activity activity, int id, String text) {
         ((TextView) view(activity, id)).setText(text);
     }
@@ -128,5 +149,57 @@ public abstract class AppTest {
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = started(login)) != null);
         return next[0];
+    }
+
+    /** Sets the active network (null: none); returns the one there was. */
+    protected static NetworkInfo setNetwork(NetworkInfo network) {
+        ConnectivityManager connectivity = (ConnectivityManager) IbexApp.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo was = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        return was;
+    }
+
+    protected static boolean capture(Activity activity, int slot) {
+        return capture(activity, slot, Activity.RESULT_OK);
+    }
+
+    /** Taps the picture of the slot; if the camera was asked for, answers it with a photo. Returns whether it was. */
+    protected static boolean capture(Activity activity, int slot, int resultCode) {
+        ShadowActivity shadow = shadowOf(activity);
+        view(activity, slot).findViewById(R.id.iv_profile_image).performClick();
+        ShadowActivity.IntentForResult camera;
+        do {
+            camera = shadow.getNextStartedActivityForResult();
+            if (camera == null) {
+                return false;
+            }
+        } while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction()));
+        Bitmap photo = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xFF3366CC);
+        shadow.receiveResult(camera.intent, resultCode, new Intent().putExtra("data", photo));
+        return true;
+    }
+
+    /** Export files the portal replacement stored for this type and group, oldest first. */
+    protected static File[] exports(String type, String group) {
+        File[] files = new File("target/portal-exports/" + type + "/" + group).listFiles();
+        if (files == null) {
+            return new File[0];
+        }
+        Arrays.sort(files, Comparator.comparingInt(f -> Integer.parseInt(f.getName().replace(".json", ""))));
+        return files;
+    }
+
+    protected static String read(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+
+    /** The export's JSON; an empty object while the portal is still writing it. */
+    protected static JsonObject json(File export) {
+        try {
+            return JsonParser.parseString(read(export)).getAsJsonObject();
+        } catch (Exception e) {
+            return new JsonObject();
+        }
     }
 }

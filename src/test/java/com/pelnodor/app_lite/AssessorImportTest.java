@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.DialogInterface;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
@@ -23,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class AssessorImportTest extends AssessorAppTest {
+public class AssessorImportTest extends AssessorTest {
 
     @Test
     public void assessorImportsBatchesFromThePortal() {
@@ -66,13 +64,11 @@ public class AssessorImportTest extends AssessorAppTest {
     public void noNetworkOrAPortalRefusalImportsNothing() {
         ImportDataActivity screen = start(ImportDataActivity.class, login("assessor1", "assess123"));
         RecyclerView batches = view(screen, R.id.rv_batch_list);
-        ConnectivityManager connectivity = (ConnectivityManager) IbexApp.context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        NetworkInfo network = setNetwork(null);
         view(screen, R.id.btn_import).performClick();
         assertEquals("No network connection", ShadowToast.getTextOfLatestToast());
 
-        shadowOf(connectivity).setActiveNetworkInfo(network);
+        setNetwork(network);
         PreferenceUtils.putString("device_id", "device-never-signed-up");
         view(screen, R.id.btn_import).performClick();
         idleUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("Device id Not Found"));

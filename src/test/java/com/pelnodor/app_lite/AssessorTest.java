@@ -2,13 +2,11 @@ package com.pelnodor.app_lite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnodor.app_lite.activity.ImportDataActivity;
 import com.pelnodor.app_lite.activity.ImportDetailsActivity;
+import com.pelnodor.app_lite.activity.MarkInOutActivity;
 import com.pelnodor.app_lite.activity.VivaActivity;
 
 import org.robolectric.Robolectric;
@@ -23,45 +22,47 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.time.Duration;
 
-/** Assessor state driven through the real screens: login, import, the batch row, its detail screen. */
+/** An assessor signed in, with the portal's batches imported, on the app's own screens. */
 public abstract class AssessorTest extends AppTest {
 
+    protected static ImportDataActivity imported() {
+        ImportDataActivity screen = start(ImportDataActivity.class, login("assessor1", "assess123"));
+        RecyclerView batches = view(screen, R.id.rv_batch_list);
+        view(screen, R.id.btn_import).performClick();
+        idleUntil(() -> batches.getAdapter().getItemCount() > 0);
+        return screen;
+    }
+
+    /** Opens the first batch: its row, then the instruction dialog's button. */
     protected static ActivityController<ImportDetailsActivity> batchDetails() {
-        ImportDataActivity importData = start(ImportDataActivity.class, login("assessor1", "assess123"));
-        idle();
-        view(importData, R.id.btn_import).performClick();
-        RecyclerView batches = view(importData, R.id.rv_batch_list);
-        idleUntil(() -> row(batches, 0) != null);
-        row(batches, 0).performClick();
-        idle();
+        ImportDataActivity screen = imported();
+        row(view(screen, R.id.rv_batch_list), 0).findViewById(R.id.cv_batch).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_start_theory).performClick();
-        return Robolectric.buildActivity(ImportDetailsActivity.class, started(importData)).setup();
+        return Robolectric.buildActivity(ImportDetailsActivity.class, started(screen)).setup();
     }
 
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
+    /** The row at the position, after a layout pass. */
     protected static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
+        assertNotNull("no row " + position, holder);
+        return holder.itemView;
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** A button of a candidate row (0 cand1, 1 cand2, 2 the assessor) on the batch detail screen. */
     protected static View rowButton(Activity details, int position, int id) {
-        View row = row(view(details, R.id.rv_user_inforamtion), position);
-        assertNotNull(row);
-        return row.findViewById(id);
+        return row(view(details, R.id.rv_user_inforamtion), position).findViewById(id);
     }
 
     protected static String status(Activity details, int position) {
-        return ((TextView) rowButton(details, position, R.id.tv_status_box)).getText().toString();
+        return text(row(view(details, R.id.rv_user_inforamtion), position), R.id.tv_status_box);
     }
 
     /** Comes back to the screen, which rebinds its rows after a row button was used. */
@@ -70,20 +71,18 @@ public abstract class AssessorTest extends AppTest {
         idle();
     }
 
-    /** Taps a picture slot of the mark-in/out screen and returns a photo from the camera. */
-    protected static void capture(Activity markInOut, int slot) {
-        view(markInOut, slot).findViewById(R.id.iv_profile_image).performClick();
-        Intent camera = shadowOf(markInOut).getNextStartedActivityForResult().intent;
-        Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        shadowOf(markInOut).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+    /** Taps the attendance button of the candidate row and opens the mark in/out screen. */
+    protected static MarkInOutActivity attendance(ActivityController<ImportDetailsActivity> detail, int position) {
+        rowButton(detail.get(), position, R.id.tv_attendance).performClick();
+        Intent intent = started(detail.get());
+        assertEquals(MarkInOutActivity.class.getName(), intent.getComponent().getClassName());
+        return start(MarkInOutActivity.class, intent);
     }
 
-    protected static Activity markIn(Activity details, int position) throws Exception {
-        rowButton(details, position, R.id.tv_attendance).performClick();
-        Activity markInOut = next(details);
-        capture(markInOut, R.id.avp_in_photo);
-        capture(markInOut, R.id.avp_in_document);
-        return markInOut;
+    protected static void markIn(ActivityController<ImportDetailsActivity> details, int position) {
+        MarkInOutActivity markInOut = attendance(details, position);
+        assertTrue(capture(markInOut, R.id.avp_in_photo));
+        assertTrue(capture(markInOut, R.id.avp_in_document));
     }
 
     protected static ActivityController<VivaActivity> startViva(ActivityController<ImportDetailsActivity> details) {
@@ -113,25 +112,10 @@ public abstract class AssessorTest extends AppTest {
         idle();
     }
 
-    /** Export files the portal replacement stored for this type and group, oldest first. */
-    protected static File[] exports(String type, String group) {
-        File[] files = new File("target/portal-exports/" + type + "/" + group).listFiles();
-        if (files == null) {
-            return new File[0];
-        }
-        java.util.Arrays.sort(files, java.util.Comparator.comparingInt(
-                f -> Integer.parseInt(f.getName().replace(".json", ""))));
-        return files;
-    }
-
     /** Waits for the portal to store one more export of this type and group; returns its text. */
     protected static String nextExport(String type, String group, int before) throws Exception {
         idleUntil(() -> exports(type, group).length > before);
         File[] files = exports(type, group);
         return read(files[files.length - 1]);
-    }
-
-    protected static String read(File file) throws Exception {
-        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 }

@@ -18,11 +18,11 @@ import com.pelnodor.app_lite.activity.UploadDocumentActivity;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-public class BatchDetailTest extends AssessorAppTest {
+public class BatchDetailTest extends AssessorTest {
 
     @Test
     public void batchDetailListsCandidatesWithTheirButtons() {
-        ImportDetailsActivity detail = batchDetail().get();
+        ImportDetailsActivity detail = batchDetails().get();
         assertEquals("B1", ((TextView) view(detail, R.id.tv_batch_id)).getText().toString());
         assertEquals("Electrician Batch 1", ((TextView) view(detail, R.id.tv_batch_name)).getText().toString());
         RecyclerView rows = view(detail, R.id.rv_user_inforamtion);
@@ -43,7 +43,7 @@ public class BatchDetailTest extends AssessorAppTest {
 
     @Test
     public void rowsFollowAbsenceMarkInAndMarkOut() {
-        ActivityController<ImportDetailsActivity> detail = batchDetail();
+        ActivityController<ImportDetailsActivity> detail = batchDetails();
         view(attendance(detail, 1), R.id.tv_mark_absent).performClick();
         MarkInOutActivity cand1 = attendance(detail, 0);
         assertTrue(capture(cand1, R.id.avp_in_photo));
@@ -73,7 +73,7 @@ public class BatchDetailTest extends AssessorAppTest {
 
     @Test
     public void feedbackOpensOnceEveryCandidateIsAccountedForAndClosesWhenGiven() throws Exception {
-        ActivityController<ImportDetailsActivity> detail = batchDetail();
+        ActivityController<ImportDetailsActivity> detail = batchDetails();
         View screen = detail.get().getWindow().getDecorView();
         view(attendance(detail, 0), R.id.tv_mark_absent).performClick();
         detail.pause().resume();
@@ -96,7 +96,7 @@ public class BatchDetailTest extends AssessorAppTest {
 
     @Test
     public void uploadListsACapturedDocument() throws Exception {
-        ImportDetailsActivity detail = batchDetail().get();
+        ImportDetailsActivity detail = batchDetails().get();
         view(detail, R.id.tv_start_viva).performClick();
         Activity upload = next(detail);
         assertTrue(upload instanceof UploadDocumentActivity);

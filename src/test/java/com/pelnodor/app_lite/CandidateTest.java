@@ -8,14 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -33,7 +29,6 @@ import com.pelnodor.app_lite.util.PreferenceUtils;
 import com.pelnodor.app_lite.util.StorageHelper;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,9 +54,9 @@ public class CandidateTest extends AppTest {
     public void eachMissingProfileFieldIsRefusedWithItsMessage() throws Exception {
         UserDetailsActivity profile = profileScreen("cand2", "cand456");
         refused(profile, "Image Not  Capture");
-        takePhoto(profile, Activity.RESULT_CANCELED);
+        assertTrue(capture(profile, R.id.iv_profile_image, Activity.RESULT_CANCELED));
         refused(profile, "Image Not  Capture");
-        takePhoto(profile, Activity.RESULT_OK);
+        assertTrue(capture(profile, R.id.iv_profile_image));
         refused(profile, "Date of Birth not Selected");
         type(profile, R.id.et_dob, "5/1/1999");
         type(profile, R.id.et_mobile, "912345678");
@@ -92,13 +87,11 @@ public class CandidateTest extends AppTest {
     @Test
     public void importNeedsNetworkAndServerAndAStoredImportStartsTheoryOffline() throws Exception {
         ImportDataActivity imports = submitProfile("cand1", "cand123");
-        ConnectivityManager connectivity = (ConnectivityManager) IbexApp.context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        NetworkInfo network = setNetwork(null);
         view(imports, R.id.btn_import).performClick();
         assertEquals("Internet is not available", ShadowToast.getTextOfLatestToast());
 
-        shadowOf(connectivity).setActiveNetworkInfo(network);
+        setNetwork(network);
         PreferenceUtils.putString("device_id", "device-new-9");
         view(imports, R.id.btn_import).performClick();
         idleUntil(() -> "Device id Not Found. Please contact Adminstrator".equals(ShadowToast.getTextOfLatestToast()));
@@ -108,7 +101,7 @@ public class CandidateTest extends AppTest {
         PreferenceUtils.putString("device_id", DEVICE);
         view(imports, R.id.btn_import).performClick();
         instructions().dismiss();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        setNetwork(null);
         imports = start(ImportDataActivity.class, new Intent());
         view(imports, R.id.btn_import).performClick();
         instructions().findViewById(R.id.btn_start_theory).performClick();
@@ -137,21 +130,10 @@ public class CandidateTest extends AppTest {
         return (UserDetailsActivity) next(imports);
     }
 
-    /** Taps the photo slot and hands the camera app's answer back to the profile screen. */
-    static void takePhoto(UserDetailsActivity profile, int resultCode) {
-        view(profile, R.id.iv_profile_image).performClick();
-        ShadowActivity.IntentForResult capture;
-        do {
-            capture = shadowOf(profile).getNextStartedActivityForResult();
-        } while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.intent.getAction()));
-        Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(48, 64, Bitmap.Config.ARGB_8888));
-        shadowOf(profile).receiveResult(capture.intent, resultCode, photo);
-    }
-
     /** Fills the profile (photo, date from the picker, mobile, address), submits it and opens the next screen. */
     static ImportDataActivity submitProfile(String userId, String password) throws Exception {
         UserDetailsActivity profile = profileScreen(userId, password);
-        takePhoto(profile, Activity.RESULT_OK);
+        assertTrue(capture(profile, R.id.iv_profile_image));
         view(profile, R.id.et_dob).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment date = (DialogFragment) profile.getSupportFragmentManager().findFragmentByTag("Date Picker");

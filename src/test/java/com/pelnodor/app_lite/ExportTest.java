@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.util.Base64;
@@ -44,7 +42,7 @@ public class ExportTest extends AssessorTest {
     @Test
     public void candidateDoneWithVivaExportsItToThePortal() throws Exception {
         ActivityController<ImportDetailsActivity> details = batchDetails();
-        markIn(details.get(), 0);
+        markIn(details, 0);
         back(details);
         int vivas = exports("viva", "B1").length;
         VivaActivity viva = startViva(details).get();
@@ -54,8 +52,7 @@ public class ExportTest extends AssessorTest {
         back(details);
         assertFalse(rowButton(details.get(), 0, R.id.tv_export).isEnabled());
 
-        rowButton(details.get(), 0, R.id.tv_attendance).performClick();
-        Activity markOut = next(details.get());
+        Activity markOut = attendance(details, 0);
         capture(markOut, R.id.avp_out_photo);
         capture(markOut, R.id.avp_out_document);
         back(details);
@@ -97,7 +94,7 @@ public class ExportTest extends AssessorTest {
     @Test
     public void batchExportSendsCompleteThenImageDataAndKeepsBackups() throws Exception {
         ActivityController<ImportDetailsActivity> details = batchDetails();
-        markIn(details.get(), 0);
+        markIn(details, 0);
         back(details);
         int completes = exports("complete", "B1").length;
         int images = exports("complete_image", "B1").length;
@@ -125,8 +122,7 @@ public class ExportTest extends AssessorTest {
     @Test
     public void batchExportOfflineStillWritesBothBackups() throws Exception {
         ActivityController<ImportDetailsActivity> details = batchDetails();
-        ConnectivityManager connectivity = (ConnectivityManager) IbexApp.context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        setNetwork(null);
         int completes = exports("complete", "B1").length;
         assertFalse(new File(Environment.getExternalStorageDirectory(), "Assessment Lite").exists());
         view(details.get(), R.id.tv_export_batch).performClick();

@@ -26,8 +26,7 @@ public class FeedbackTest extends AssessorTest {
         ActivityController<ImportDetailsActivity> details = batchDetails();
         assertFalse(view(details.get(), R.id.tv_feedback).isEnabled());
         for (int position = 0; position < 2; position++) {
-            rowButton(details.get(), position, R.id.tv_attendance).performClick();
-            view(next(details.get()), R.id.tv_mark_absent).performClick();
+            view(attendance(details, position), R.id.tv_mark_absent).performClick();
             back(details);
         }
         assertTrue(view(details.get(), R.id.tv_feedback).isEnabled());

@@ -2,11 +2,8 @@ package com.pelnodor.app_lite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.Button;
 
@@ -84,8 +81,7 @@ public class LoginTest extends AppTest {
         user.setUserPassword("cand123");
         user.setUserType("user");
         DbHelper.getInstance().updateUser(user);
-        ConnectivityManager connectivity = (ConnectivityManager) IbexApp.context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        setNetwork(null);
 
         LoginActivity login = start(LoginActivity.class, new Intent());
         type(login, R.id.et_user_id, "cand1");

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelnodor.app_lite.activity.ImportDetailsActivity;
 import com.pelnodor.app_lite.activity.MarkInOutActivity;
 import com.pelnodor.app_lite.custom.AddPictureView;
@@ -20,19 +19,13 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
-public class MarkInOutTest extends AssessorAppTest {
-    private static final File MARK_IN_EXPORTS = new File("target/portal-exports/markin_photo/B1");
+public class MarkInOutTest extends AssessorTest {
 
     @Test
     public void markInPhotoIsStoredAndExported() {
-        MarkInOutActivity markIn = attendance(batchDetail(), 0);
-        List<String> before = exports();
+        MarkInOutActivity markIn = attendance(batchDetails(), 0);
+        int before = exports("markin_photo", "B1").length;
         assertTrue(capture(markIn, R.id.avp_in_photo));
         assertEquals(View.GONE, view(markIn, R.id.tv_mark_absent).getVisibility());
         MarkInOut.PhysicalAssessmentsBean stored = DbHelper.getInstance().getAssessment("cand1").get("markin_photo");
@@ -41,10 +34,11 @@ public class MarkInOutTest extends AssessorAppTest {
 
         JsonObject[] sent = new JsonObject[1];
         idleUntil(() -> {
-            for (String name : exports()) {
-                JsonObject export = read(name);
+            File[] files = exports("markin_photo", "B1");
+            for (int i = before; i < files.length; i++) {
+                JsonObject export = json(files[i]);
                 JsonObject photo = export.getAsJsonObject("physical_assessments");
-                if (!before.contains(name) && photo != null && stored.getImageOut().equals(photo.get("image").getAsString())) {
+                if (photo != null && stored.getImageOut().equals(photo.get("image").getAsString())) {
                     sent[0] = export;
                     return true;
                 }
@@ -55,23 +49,9 @@ public class MarkInOutTest extends AssessorAppTest {
         assertEquals("A100", sent[0].getAsJsonObject("location").get("assessor_id").getAsString());
     }
 
-    private static List<String> exports() {
-        String[] names = MARK_IN_EXPORTS.list();
-        return names == null ? new ArrayList<>() : Arrays.asList(names);
-    }
-
-    private static JsonObject read(String name) {
-        try {
-            return JsonParser.parseString(new String(Files.readAllBytes(new File(MARK_IN_EXPORTS, name).toPath()),
-                    StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (Exception e) {
-            return new JsonObject();
-        }
-    }
-
     @Test
     public void reopenedScreenShowsTheStoredCaptures() {
-        ActivityController<ImportDetailsActivity> detail = batchDetail();
+        ActivityController<ImportDetailsActivity> detail = batchDetails();
         assertTrue(capture(attendance(detail, 0), R.id.avp_in_document));
         MarkInOutActivity again = attendance(detail, 0);
         assertNotNull(((AddPictureView) view(again, R.id.avp_in_document)).getBitmap());
@@ -81,7 +61,7 @@ public class MarkInOutTest extends AssessorAppTest {
 
     @Test
     public void absentToggleFlipsAttendanceAndBlocksMarkIn() {
-        MarkInOutActivity markIn = attendance(batchDetail(), 0);
+        MarkInOutActivity markIn = attendance(batchDetails(), 0);
         TextView toggle = view(markIn, R.id.tv_mark_absent);
         assertEquals("Mark Absent", toggle.getText().toString());
         toggle.performClick();
@@ -100,7 +80,7 @@ public class MarkInOutTest extends AssessorAppTest {
 
     @Test
     public void markOutIsRefusedBeforeMarkInAndBeforeViva() {
-        MarkInOutActivity markIn = attendance(batchDetail(), 0);
+        MarkInOutActivity markIn = attendance(batchDetails(), 0);
         assertFalse(capture(markIn, R.id.avp_out_photo));
         assertEquals("First Attach Mark In  Photo", snackbarText(markIn));
         assertTrue(capture(markIn, R.id.avp_in_photo));

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelnodor.app_lite.activity.ImportDataActivity;
 import com.pelnodor.app_lite.activity.LoginActivity;
 import com.pelnodor.app_lite.activity.TheoryActivity;
@@ -35,13 +34,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
 public class TheoryExamTest extends AppTest {
-    private static final File EXPORTS = new File("target/portal-exports/theory/B1");
 
     @Test
     public void candidateAnswersEveryQuestionAndTheSubmittedTheoryIsStoredAndExported() throws Exception {
@@ -65,7 +61,7 @@ public class TheoryExamTest extends AppTest {
         assertEquals("All questions answered, please click submit", ShadowToast.getTextOfLatestToast());
         assertTrue(submit.isEnabled());
 
-        int before = count();
+        int before = exports("theory", "B1").length;
         submit.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -163,7 +159,7 @@ public class TheoryExamTest extends AppTest {
 
     /** Taps the given option (1 = option_a) of the question shown. */
     private static void choose(TheoryActivity exam, int option) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // a frame lays the options out
+        idle(); // a frame lays the options out
         RecyclerView options = view(exam, R.id.rv_option_list);
         options.findViewHolderForAdapterPosition(option - 1).itemView.performClick();
     }
@@ -177,7 +173,7 @@ public class TheoryExamTest extends AppTest {
 
     private static String text(TheoryActivity exam, int id) {
         shadowOf(Looper.getMainLooper()).idle();
-        return ((TextView) view(exam, id)).getText().toString();
+        return AppTest.text(exam, id);
     }
 
     /** The remaining time the exam shows, in seconds. */
@@ -196,19 +192,14 @@ public class TheoryExamTest extends AppTest {
     }
 
     /** The newest theory export of U1 the portal stored after the first {@code before} files. */
-    private static JsonObject exported(int before) throws Exception {
-        for (int n = count(); n > before; n--) {
-            JsonObject export = JsonParser.parseString(new String(Files.readAllBytes(
-                    new File(EXPORTS, n + ".json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+    private static JsonObject exported(int before) {
+        File[] files = exports("theory", "B1");
+        for (int n = files.length - 1; n >= before; n--) {
+            JsonObject export = json(files[n]);
             if (export.has("user_detail") && "U1".equals(export.getAsJsonObject("user_detail").get("uid").getAsString())) {
                 return export;
             }
         }
         throw new AssertionError("no theory export of U1");
-    }
-
-    private static int count() {
-        String[] files = EXPORTS.list();
-        return files == null ? 0 : files.length;
     }
 }

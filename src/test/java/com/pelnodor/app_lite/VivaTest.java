@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.widget.TextView;
-
 import com.pelnodor.app_lite.activity.ImportDetailsActivity;
 import com.pelnodor.app_lite.activity.TheoryActivity;
 import com.pelnodor.app_lite.activity.VivaActivity;
@@ -23,14 +20,10 @@ import java.util.List;
 
 public class VivaTest extends AssessorTest {
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) view(activity, id)).getText().toString();
-    }
-
     @Test
     public void vivaAfterMarkInIsAnsweredSubmittedStoredAndExported() throws Exception {
         ActivityController<ImportDetailsActivity> details = batchDetails();
-        markIn(details.get(), 0);
+        markIn(details, 0);
         back(details);
         assertEquals("Marked in", status(details.get(), 0));
         assertTrue(rowButton(details.get(), 0, R.id.tv_start_viva).isEnabled());
@@ -55,7 +48,7 @@ public class VivaTest extends AssessorTest {
         ActivityController<ImportDetailsActivity> details = batchDetails();
         assertEquals("Pending", status(details.get(), 0));
         assertFalse(rowButton(details.get(), 0, R.id.tv_start_viva).isEnabled());
-        markIn(details.get(), 0);
+        markIn(details, 0);
         back(details);
         VivaActivity viva = startViva(details).get();
         idle();
@@ -73,7 +66,7 @@ public class VivaTest extends AssessorTest {
     @Test
     public void vivaAnswersSurviveReopeningApartFromTheAnswersOfTheory() throws Exception {
         ActivityController<ImportDetailsActivity> details = batchDetails();
-        markIn(details.get(), 0);
+        markIn(details, 0);
         back(details);
         // theory and viva answers of one uid are both kept while their exams are left
         TheoryActivity.startActivityWithData(details.get(), "1", DbHelper.getInstance().getUserDetails("U1"), 3600, 10);
