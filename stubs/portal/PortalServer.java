@@ -20,6 +20,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -296,7 +298,10 @@ public class PortalServer {
         String[] existing = dir.list();
         File file = new File(dir, (existing == null ? 1 : existing.length + 1) + ".json");
         try {
-            Files.write(file.toPath(), body.getBytes(StandardCharsets.UTF_8));
+            // written aside and moved in, so a reader never sees a half-written export
+            Path part = Files.createTempFile(exportDir.toPath(), "export", ".part");
+            Files.write(part, body.getBytes(StandardCharsets.UTF_8));
+            Files.move(part, file.toPath(), StandardCopyOption.ATOMIC_MOVE);
         } catch (IOException e) {
             throw new Refused("Could not store the export: " + e.getMessage());
         }

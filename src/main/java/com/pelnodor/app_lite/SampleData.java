@@ -44,9 +44,11 @@ public class SampleData {
             InputStream is = context.getResources().getAssets().open("data.txt");
             int size = is.available();
             byte[] buffer = new byte[size];
-            is.read(buffer);
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            byteArrayOutputStream.write(buffer);
+            int read;
+            while ((read = is.read(buffer)) > 0) {
+                byteArrayOutputStream.write(buffer, 0, read);
+            }
             byteArrayOutputStream.close();
             is.close();
             json = byteArrayOutputStream.toString();

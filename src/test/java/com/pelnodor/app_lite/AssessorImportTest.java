@@ -1,10 +1,13 @@
 package com.pelnodor.app_lite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
@@ -13,19 +16,31 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnodor.app_lite.activity.ImportDataActivity;
+import com.pelnodor.app_lite.common.ApiService;
 import com.pelnodor.app_lite.util.DbHelper;
 import com.pelnodor.app_lite.util.PreferenceUtils;
 import com.pelnodor.app_lite.util.StorageHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 public class AssessorImportTest extends AssessorTest {
 
     @Test
-    public void assessorImportsBatchesFromThePortal() {
+    public void assessorImportsBatchesFromThePortal() throws Exception {
+        File stale = new File(IbexApp.context.getDir("off_images", Context.MODE_PRIVATE), "old.png");
+        assertTrue(stale.createNewFile());
         ImportDataActivity screen = imported();
+        assertFalse(stale.exists());
         RecyclerView batches = view(screen, R.id.rv_batch_list);
         assertEquals(1, batches.getAdapter().getItemCount());
         View row = row(batches, 0);
@@ -58,6 +73,31 @@ public class AssessorImportTest extends AssessorTest {
         assertEquals(0, batches.getAdapter().getItemCount());
         assertTrue(StorageHelper.getInstance().getBatchList().isEmpty());
         assertTrue(DbHelper.getInstance().filterUserList("B1").isEmpty());
+    }
+
+    @Test
+    public void importAnsweredAfterTheScreenIsLeftIsStillStored() throws Exception {
+        Intent intent = login("assessor1", "assess123");
+        PreferenceUtils.putString("device_id", "device-never-signed-up");
+        leaveDuringImport(intent);
+        assertTrue(StorageHelper.getInstance().getBatchList().isEmpty());
+
+        PreferenceUtils.putString("device_id", DEVICE);
+        leaveDuringImport(intent);
+        assertEquals(1, StorageHelper.getInstance().getBatchList().size());
+        assertEquals(2, DbHelper.getInstance().filterUserList("B1").size());
+    }
+
+    /** Taps import, closes the screen, then lets the portal's answer arrive. */
+    private static void leaveDuringImport(Intent intent) throws Exception {
+        ActivityController<ImportDataActivity> screen = Robolectric.buildActivity(ImportDataActivity.class, intent).setup();
+        view(screen.get(), R.id.btn_import).performClick();
+        screen.pause().stop().destroy();
+        Field client = ApiService.class.getDeclaredField("CLIENT");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+        idleUntil(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

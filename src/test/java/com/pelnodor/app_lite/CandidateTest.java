@@ -29,6 +29,8 @@ import com.pelnodor.app_lite.util.PreferenceUtils;
 import com.pelnodor.app_lite.util.StorageHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,6 +110,24 @@ public class CandidateTest extends AppTest {
         assertTheoryStarted(imports);
     }
 
+    @Test
+    public void profileKeepsThePickedDateAcrossRecreationAndIsSavedForAUidNotStoredYet() {
+        PreferenceUtils.putString("uid", "U7");
+        ActivityController<UserDetailsActivity> controller = Robolectric.buildActivity(UserDetailsActivity.class).setup();
+        view(controller.get(), R.id.et_dob).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        UserDetailsActivity profile = controller.recreate().get();
+        pickDate(profile);
+        assertEquals("5/1/1999", ((TextView) view(profile, R.id.et_dob)).getText().toString());
+
+        assertTrue(capture(profile, R.id.iv_profile_image));
+        type(profile, R.id.et_mobile, "9123456780");
+        type(profile, R.id.et_address, "4 Lake View, Nagpur");
+        view(profile, R.id.btn_submit).performClick();
+        assertTrue(profile.isFinishing());
+        assertEquals("5/1/1999", DbHelper.getInstance().getUserDetails("U7").getDob());
+    }
+
     private static void assertTheoryStarted(ImportDataActivity imports) {
         Intent theory = started(imports);
         assertEquals(TheoryActivity.class.getName(), theory.getComponent().getClassName());
@@ -136,16 +156,21 @@ public class CandidateTest extends AppTest {
         assertTrue(capture(profile, R.id.iv_profile_image));
         view(profile, R.id.et_dob).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment date = (DialogFragment) profile.getSupportFragmentManager().findFragmentByTag("Date Picker");
-        DatePickerDialog picker = (DatePickerDialog) date.getDialog();
-        picker.updateDate(1999, 4, 1);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickDate(profile);
         type(profile, R.id.et_mobile, "9123456780");
         type(profile, R.id.et_address, "4 Lake View, Nagpur");
         view(profile, R.id.btn_submit).performClick();
         assertTrue(profile.isFinishing());
         return (ImportDataActivity) next(profile);
+    }
+
+    /** Picks 1 May 1999 in the open date picker. */
+    private static void pickDate(UserDetailsActivity profile) {
+        DialogFragment date = (DialogFragment) profile.getSupportFragmentManager().findFragmentByTag("Date Picker");
+        DatePickerDialog picker = (DatePickerDialog) date.getDialog();
+        picker.updateDate(1999, 4, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static InstructionDialog instructions() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.util.Base64;
@@ -17,6 +18,7 @@ import com.pelnodor.app_lite.activity.ImportDetailsActivity;
 import com.pelnodor.app_lite.activity.TheoryActivity;
 import com.pelnodor.app_lite.activity.VivaActivity;
 import com.pelnodor.app_lite.util.DbHelper;
+import com.pelnodor.app_lite.util.PreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -120,9 +122,9 @@ public class ExportTest extends AssessorTest {
     }
 
     @Test
-    public void batchExportOfflineStillWritesBothBackups() throws Exception {
+    public void batchExportOfflineOrRefusedStillWritesBothBackupsAndRefusalIsShown() throws Exception {
         ActivityController<ImportDetailsActivity> details = batchDetails();
-        setNetwork(null);
+        NetworkInfo network = setNetwork(null);
         int completes = exports("complete", "B1").length;
         assertFalse(new File(Environment.getExternalStorageDirectory(), "Assessment Lite").exists());
         view(details.get(), R.id.tv_export_batch).performClick();
@@ -131,5 +133,10 @@ public class ExportTest extends AssessorTest {
         assertEquals("B1", json(backup("B1.txt")).getAsJsonObject("location").get("batch_id").getAsString());
         assertEquals("complete_image", json(backup("B1_image.txt")).getAsJsonObject("location").get("type").getAsString());
         assertEquals(completes, exports("complete", "B1").length);
+
+        setNetwork(network);
+        PreferenceUtils.putString("device_id", "device-never-signed-up");
+        view(details.get(), R.id.tv_export_batch).performClick();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("Export failed: Device id Not Found"));
     }
 }

@@ -1,6 +1,7 @@
 package com.pelnodor.app_lite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
@@ -24,7 +25,6 @@ public class LoginTest extends AppTest {
         assertEquals(ImportDataActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("user", PreferenceUtils.getString("login_type"));
         assertEquals("1", PreferenceUtils.getString("paper_type"));
-        assertEquals("cand123", DbHelper.getInstance().getUserDetails("U1").getUserPassword());
 
         next = login("assessor1", "assess123");
         assertEquals(ImportDataActivity.class.getName(), next.getComponent().getClassName());
@@ -75,10 +75,13 @@ public class LoginTest extends AppTest {
 
     @Test
     public void storedUserLogsInOffline() {
+        login("cand1", "cand123");
+        assertFalse(DbHelper.getInstance().getUserDetails("U1").getUserPassword().contains("cand123"));
+        // a candidate stored by an assessor's import keeps the portal's password
         UserDetailResponse user = new UserDetailResponse();
-        user.setUid("U1");
-        user.setUserId("cand1");
-        user.setUserPassword("cand123");
+        user.setUid("U2");
+        user.setUserId("cand2");
+        user.setUserPassword("cand456");
         user.setUserType("user");
         DbHelper.getInstance().updateUser(user);
         setNetwork(null);
@@ -90,6 +93,12 @@ public class LoginTest extends AppTest {
         assertEquals("No internet connection", snackbarText(login));
 
         type(login, R.id.et_password, "cand123");
+        view(login, R.id.btn_login).performClick();
+        assertEquals(View.VISIBLE, view(login, R.id.sp_language).getVisibility());
+
+        login = start(LoginActivity.class, new Intent());
+        type(login, R.id.et_user_id, "cand2");
+        type(login, R.id.et_password, "cand456");
         view(login, R.id.btn_login).performClick();
         assertEquals(View.VISIBLE, view(login, R.id.sp_language).getVisibility());
     }

@@ -30,6 +30,7 @@ public class MarkInOutTest extends AssessorTest {
         assertEquals(View.GONE, view(markIn, R.id.tv_mark_absent).getVisibility());
         MarkInOut.PhysicalAssessmentsBean stored = DbHelper.getInstance().getAssessment("cand1").get("markin_photo");
         assertEquals("U1", stored.getUId());
+        assertEquals("markin_photo", DbHelper.getInstance().getMarkInOutLocation("B1").getType());
         assertEquals("present", DbHelper.getInstance().getUserArray("U1", "V1").getUserAttendance());
 
         JsonObject[] sent = new JsonObject[1];

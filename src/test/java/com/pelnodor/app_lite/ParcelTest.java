@@ -42,6 +42,9 @@ public class ParcelTest extends AppTest {
         AssignmentQuestionResponse copy = read.getParcelable("question");
         assertEquals(question.getqCommonId(), copy.getqCommonId());
         assertEquals(question.getPaperTypeId(), copy.getPaperTypeId());
+        assertEquals(question.getQuestionName("2"), copy.getQuestionName("2"));
+        assertEquals(question.getOptionList("1"), copy.getOptionList("1"));
+        assertEquals(question.getOptionImages(), copy.getOptionImages());
         assertEquals(expectedIds(question), expectedIds(copy));
     }
 

@@ -5,16 +5,20 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
 
 import com.pelnodor.app_lite.activity.LoginActivity;
 import com.pelnodor.app_lite.activity.SplashActivity;
+import com.pelnodor.app_lite.model.UserDetailResponse;
+import com.pelnodor.app_lite.util.DbHelper;
 import com.pelnodor.app_lite.util.PreferenceUtils;
 
 import org.junit.Test;
 
+import java.io.File;
 import java.time.Duration;
 
 public class StartTest extends AppTest {
@@ -32,6 +36,19 @@ public class StartTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void databaseOfAnEarlierVersionIsRebuiltWhenOpened() {
+        File file = IbexApp.context.getDatabasePath("IBEX_V2");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.setVersion(1);
+        old.close();
+        UserDetailResponse user = new UserDetailResponse();
+        user.setUid("U1");
+        DbHelper.getInstance().updateUser(user);
+        assertEquals("U1", DbHelper.getInstance().getUserDetails("U1").getUid());
     }
 
     @Test

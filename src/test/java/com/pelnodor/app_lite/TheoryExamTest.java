@@ -11,7 +11,10 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
 
 public class TheoryExamTest extends AppTest {
@@ -124,6 +128,14 @@ public class TheoryExamTest extends AppTest {
         assertTrue(seconds(again) <= left && seconds(again) >= left - 1);
         assertEquals("2/3", text(again, R.id.tv_question_count));
         assertTrue(text(again, R.id.question_name).endsWith("What is the unit of resistance?"));
+
+        // a stored answer with an empty response selects no option
+        HashMap<String, TheoryAnswer> stored = StorageHelper.getInstance().getTheorySelectedOption("U1");
+        stored.get("T1C1").setQuesResponse("");
+        StorageHelper.getInstance().setTheorySelectedOption("U1", stored);
+        again = start(TheoryActivity.class, intent);
+        bar(again, 0);
+        assertEquals("1/3", text(again, R.id.tv_question_count));
     }
 
     @Test
@@ -132,8 +144,15 @@ public class TheoryExamTest extends AppTest {
         view(exam, R.id.iv_question_image).performLongClick();
         assertTrue(preview(exam).endsWith("/images/q1.png"));
         RecyclerView options = view(exam, R.id.rv_option_list);
-        options.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ivQuestionIcon).performLongClick();
+        View icon = options.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ivQuestionIcon);
+        long down = SystemClock.uptimeMillis();
+        icon.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        icon.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
         assertTrue(preview(exam).endsWith("/images/opt_c.png"));
+        // releasing the long press chose no option
+        view(exam, R.id.navigation_next).performClick();
+        assertEquals("Please answer question", ShadowToast.getTextOfLatestToast());
     }
 
     /** The image address of the preview shown now, which is then closed. */

@@ -652,6 +652,7 @@ public abstract class BaseExamActivity extends BaseActivity implements Camera.Pi
             @Override
             public void onFailure(ApiException e) {
                 Log.v("TAG", "onFailure" + e);
+                Toast.makeText(BaseExamActivity.this, "Export failed: " + e.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
 

@@ -184,7 +184,7 @@ public class ImportDetailsActivity extends BaseActivity implements RecyclerItemC
                 exportRequest.setClientId(userDetails.getClientId());
                 exportRequest.setDeviceId(encodeToBase64(PreferenceUtils.getString("device_id")));
                 exportRequest.setGroupId(mBatch.getBatchId());
-                exportRequest.setExportData(mData.get());
+                exportRequest.setExportData(completeExportData);
                 mData.clear();
                 backupFile(exportRequest.getExportData(), userDetails.getUid(), mBatch.getBatchId() + ".txt");
                 isHitImageExport = true;
@@ -285,7 +285,7 @@ public class ImportDetailsActivity extends BaseActivity implements RecyclerItemC
         exportImageRequest.setClientId(userDetails.getClientId());
         exportImageRequest.setDeviceId(encodeToBase64(PreferenceUtils.getString("device_id")));
         exportImageRequest.setGroupId(mBatch.getBatchId());
-        exportImageRequest.setExportData(mImageData.get());
+        exportImageRequest.setExportData(imageExportData);
         final String uid = userDetails.getUid();
         mImageData.clear();
         new Handler().postDelayed(new Runnable() {
@@ -402,6 +402,7 @@ public class ImportDetailsActivity extends BaseActivity implements RecyclerItemC
                 @Override
                 public void onFailure(ApiException e) {
                     Log.d("TAGG", "Import failure" + e.toString());
+                    Toast.makeText(ImportDetailsActivity.this, "Export failed: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
 
@@ -441,10 +442,10 @@ public class ImportDetailsActivity extends BaseActivity implements RecyclerItemC
                             currentDB.createNewFile();
                         }
                     }
-                    FileWriter fileWriter = new FileWriter(currentDB);
-                    fileWriter.append(encodeToBase64);
-                    fileWriter.flush();
-                    fileWriter.close();
+                    try (FileWriter fileWriter = new FileWriter(currentDB)) {
+                        fileWriter.append(encodeToBase64);
+                        fileWriter.flush();
+                    }
                     System.gc();
                 }
 

@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.AdapterView;
@@ -37,12 +38,19 @@ import com.pelnodor.app_lite.util.PreferenceUtils;
 import com.pelnodor.app_lite.util.StorageHelper;
 import com.pelnodor.app_lite.util.UIHelper;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.List;
 import java.util.Locale;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import retrofit2.Call;
 
 public class LoginActivity extends BaseActivity {
+
+    private static final String HASH_PREFIX = "pbkdf2$";
 
     private Button mBtnLogin;
     private Button mBtnSignup;
@@ -182,7 +190,7 @@ public class LoginActivity extends BaseActivity {
                     userDetails.setClientId(response.getClientId());
                     userDetails.setBatchId(response.getBatchId());
                     userDetails.setUserType(response.getLoginType());
-                    userDetails.setUserPassword(pass);
+                    userDetails.setUserPassword(hashPassword(pass, null));
                     DbHelper.getInstance().updateUser(userDetails);
                     StorageHelper.getInstance().storeAppLanguages(response.getAppLanguages());
                     showAppLanguages();
@@ -310,7 +318,7 @@ public class LoginActivity extends BaseActivity {
 
         UserDetailResponse userDetailResponse = DbHelper.getInstance().getUser(username, pass);
 
-        if (userDetailResponse != null && userDetailResponse.getUserPassword()!=null && userDetailResponse.getUserPassword().equals(pass)) {
+        if (userDetailResponse != null && userDetailResponse.getUserPassword()!=null && isPasswordMatch(userDetailResponse.getUserPassword(), pass)) {
             PreferenceUtils.putString("user_name", userDetailResponse.getName());
             Toast.makeText(this, "Successfully " + userDetailResponse.getUserType() + " Login ", Toast.LENGTH_SHORT).show();
             return true;
@@ -321,6 +329,32 @@ public class LoginActivity extends BaseActivity {
                 UIHelper.showSnackBar(view, "Invalid UserId password", IbexAlert.FAILURE);
             }
             return false;
+        }
+    }
+
+    /**
+     * An online login stores "pbkdf2$salt$hash"; a user stored by an assessor's import keeps the
+     * portal's password as it came.
+     */
+    private static boolean isPasswordMatch(String stored, String pass) {
+        if (stored.startsWith(HASH_PREFIX)) {
+            return stored.equals(hashPassword(pass, stored.split("\\$")[1]));
+        }
+        return stored.equals(pass);
+    }
+
+    private static String hashPassword(String pass, String salt) {
+        if (salt == null) {
+            byte[] bytes = new byte[16];
+            new SecureRandom().nextBytes(bytes);
+            salt = Base64.encodeToString(bytes, Base64.NO_WRAP);
+        }
+        try {
+            PBEKeySpec spec = new PBEKeySpec(pass.toCharArray(), Base64.decode(salt, Base64.NO_WRAP), 10000, 256);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+            return HASH_PREFIX + salt + "$" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -286,6 +286,7 @@ public class MarkInOutActivity extends BaseActivity {
             @Override
             public void onFailure(ApiException error) {
                 UIHelper.log("failure " + error.getMessage());
+                Toast.makeText(MarkInOutActivity.this, "Export failed: " + error.getMessage(), Toast.LENGTH_LONG).show();
             }
 
             @Override

@@ -39,6 +39,7 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void run() {
                 startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+                finish();
             }
         };
         // Back press removes this callback, so the login screen does not open after the user has

@@ -61,7 +61,7 @@ public class TheoryActivity extends BaseExamActivity implements TheoryFragment.A
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         startTime = System.currentTimeMillis();
-        currentLanguage = getIntent().getStringExtra(currentLang);
+        currentLanguage = getIntent().getStringExtra("language_id");
         if (TextUtils.isEmpty(currentLanguage)) {
             // Falls back to "en" when the extra is missing or empty.
             currentLanguage = "en";
@@ -229,6 +229,7 @@ public class TheoryActivity extends BaseExamActivity implements TheoryFragment.A
             @Override
             public void onFailure(ApiException pE) {
                 Log.v("TAG", "onFailure" + pE);
+                Toast.makeText(TheoryActivity.this, "Export failed: " + pE.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }

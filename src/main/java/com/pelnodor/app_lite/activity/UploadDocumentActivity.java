@@ -114,6 +114,8 @@ public class UploadDocumentActivity extends BaseActivity {
         cursor.moveToFirst();
         // Reads the file path from the DATA column of the first row only.
         int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        String path = cursor.getString(idx);
+        cursor.close();
+        return path;
     }
 }

@@ -64,10 +64,11 @@ public class UserDetailsActivity extends BaseActivity {
                 DbHelper.getInstance().addUserLocation(location);
 
                 UserDetailResponse user = DbHelper.getInstance().getUserDetails(userId);
-                // With no stored user, a new record is created. Only address, date of birth,
-                // mobile and image are set on it.
+                // With no stored user, a new record is created under the uid. Only address, date
+                // of birth, mobile and image are set on it.
                 if (user == null) {
                     user = new UserDetailResponse();
+                    user.setUid(userId);
                 }
                 user.setAddress(etAddress.getText().toString());
                 user.setDob(etDOB.getText().toString());

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelnodor.app_lite.IbexApp;
 import com.pelnodor.app_lite.R;
 import com.pelnodor.app_lite.adapter.BatchListAdapter;
 import com.pelnodor.app_lite.api.importData.ImportDataRequest;
@@ -169,10 +170,12 @@ public class AssessorImportFragment extends BaseFragment {
             @Override
             public void onSuccess(Call<ImportDataResponse> call, ImportDataResponse response) {
                 // A null response leaves storage untouched. The data is stored first so
-                // bindDataWithUi reads the new batches.
+                // bindDataWithUi reads the new batches; a screen already left is not rebound.
                 if (response != null) {
                     StorageHelper.getInstance().storeImportData(response);
-                    bindDataWithUi();
+                    if (isAdded()) {
+                        bindDataWithUi();
+                    }
                     storeImageOnDisk(response);
                     UIHelper.addUserLog(uid1, "assessor_import_screen", "assessor successfully import");
                 }
@@ -181,8 +184,8 @@ public class AssessorImportFragment extends BaseFragment {
             @Override
             public void onFailure(ApiException error) {
                 Log.e("", "onFailure: ");
-                // Errors with an empty message show no toast.
-                if (!TextUtils.isEmpty(error.getMessage())) {
+                // Errors with an empty message, or after the screen was left, show no toast.
+                if (!TextUtils.isEmpty(error.getMessage()) && isAdded()) {
                     Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
@@ -205,11 +208,11 @@ public class AssessorImportFragment extends BaseFragment {
      * viva image URL.
      */
     private void storeImageOnDisk(ImportDataResponse importDataResponse) {
-        ImageCaching.deleteAllImage(getActivity().getApplicationContext());
+        ImageCaching.deleteAllImage(IbexApp.context);
         for (AssignmentQuestionResponse assignmentQuestionResponse : importDataResponse.getQuestionList()) {
 
             if (!TextUtils.isEmpty(assignmentQuestionResponse.getImageUrl())) {
-                ImageCaching.imageDownload(getActivity().getApplicationContext(), assignmentQuestionResponse.getImageUrl());
+                ImageCaching.imageDownload(IbexApp.context, assignmentQuestionResponse.getImageUrl());
             }
 
             Map<String, String> optionMap = assignmentQuestionResponse.getOptionImages();
@@ -217,7 +220,7 @@ public class AssessorImportFragment extends BaseFragment {
             if (optionMap != null && !optionMap.isEmpty()) {
                 for (String option : optionMap.keySet()) {
                     if (!TextUtils.isEmpty(optionMap.get(option))) {
-                        ImageCaching.imageDownload(getActivity().getApplicationContext(), optionMap.get(option));
+                        ImageCaching.imageDownload(IbexApp.context, optionMap.get(option));
                     }
                 }
             }
@@ -225,7 +228,7 @@ public class AssessorImportFragment extends BaseFragment {
 
         for (VivaQuestionResponse vivaQuestionResponse : importDataResponse.getVivaQuestionList()) {
             if (!TextUtils.isEmpty(vivaQuestionResponse.getImageUrl())) {
-                ImageCaching.imageDownload(getActivity().getApplicationContext(), vivaQuestionResponse.getImageUrl());
+                ImageCaching.imageDownload(IbexApp.context, vivaQuestionResponse.getImageUrl());
             }
         }
     }

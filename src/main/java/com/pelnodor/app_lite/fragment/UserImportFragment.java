@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.pelnodor.app_lite.IbexApp;
 import com.pelnodor.app_lite.R;
 import com.pelnodor.app_lite.activity.TheoryActivity;
 import com.pelnodor.app_lite.api.importData.ImportDataRequest;
@@ -94,7 +95,11 @@ public class UserImportFragment extends Fragment {
         btnImport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The tag set in bindDataWithUi decides which action this button runs.
+                // The tag set in bindDataWithUi decides which action this button runs; without
+                // stored user details there is none.
+                if (v.getTag() == null) {
+                    return;
+                }
                 int id = (int) v.getTag();
                 switch (id) {
                     case IMPORT_DATA:
@@ -211,7 +216,7 @@ public class UserImportFragment extends Fragment {
 
         UserImportService service = new UserImportService(getActivity());
         // onComplete hides the loading dialog shown above. A failure shows a toast only when it
-        // carries a non-empty message.
+        // carries a non-empty message and the screen is still there.
         service.execute(request, new ApiCallback<UserImportData>() {
 
             @Override
@@ -220,20 +225,25 @@ public class UserImportFragment extends Fragment {
                 // opens, because that dialog can launch the theory.
                 StorageHelper.getInstance().storeUserImportData(data);
                 StorageHelper.getInstance().setDataUserKey();
-                showInstruction(false, data.getUserDetails());
-                // Image downloads start only after the instruction dialog is already showing.
+                if (isAdded()) {
+                    showInstruction(false, data.getUserDetails());
+                }
+                // Image downloads start only after the instruction dialog is already showing, and
+                // also when the screen was left meanwhile.
                 storeImageOnDisk(data);
                 UIHelper.addUserLog(uid, "user_import_screen", "user successfully import");
             }
 
             @Override
             public void onComplete() {
-                ((BaseActivity) getActivity()).hideLoadingDialog();
+                if (isAdded()) {
+                    ((BaseActivity) getActivity()).hideLoadingDialog();
+                }
             }
 
             @Override
             public void onFailure(ApiException ex) {
-                if (!TextUtils.isEmpty(ex.getMessage())) {
+                if (!TextUtils.isEmpty(ex.getMessage()) && isAdded()) {
                     Toast.makeText(getContext(), ex.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
@@ -245,10 +255,10 @@ public class UserImportFragment extends Fragment {
      * of every question are downloaded.
      */
     private void storeImageOnDisk(UserImportData data) {
-        ImageCaching.deleteAllImage(getActivity().getApplicationContext());
+        ImageCaching.deleteAllImage(IbexApp.context);
         for (AssignmentQuestionResponse q : data.getQuestion()) {
             if (!TextUtils.isEmpty(q.getImageUrl())) {
-                ImageCaching.imageDownload(getActivity().getApplicationContext(), q.getImageUrl());
+                ImageCaching.imageDownload(IbexApp.context, q.getImageUrl());
             }
 
             Map<String, String> images = q.getOptionImages();
@@ -259,7 +269,7 @@ public class UserImportFragment extends Fragment {
             for (String key : images.keySet()) {
                 if (TextUtils.isEmpty(images.get(key)))
                     continue;
-                ImageCaching.imageDownload(getActivity().getApplicationContext(), images.get(key));
+                ImageCaching.imageDownload(IbexApp.context, images.get(key));
             }
         }
     }

@@ -4,6 +4,7 @@ import android.os.Parcel;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -28,6 +29,7 @@ public class AssignmentQuestionResponse extends QuestionResponse {
         super(in);
         questionId = in.readString();
         paperTypeId = in.readString();
+        optionImages = new LinkedHashMap<>();
         readMap(in,optionImages);
         expectedAnswers = in.createTypedArrayList(VivaQuestionResponse.CREATOR);
     }

@@ -46,6 +46,8 @@ public class QuestionResponse extends ApiResponse implements Parcelable {
         imageUrl = in.readString();
         qCommonId = in.readString();
         status = in.readInt();
+        optionDetail = new LinkedHashMap<>();
+        in.readMap(optionDetail, OptionResponse.class.getClassLoader());
     }
 
     public static final Creator<QuestionResponse> CREATOR = new Creator<QuestionResponse>() {
@@ -127,6 +129,7 @@ public class QuestionResponse extends ApiResponse implements Parcelable {
         dest.writeString(imageUrl);
         dest.writeString(qCommonId);
         dest.writeInt(status);
+        dest.writeMap(optionDetail);
     }
 
 }

@@ -13,14 +13,18 @@ import java.util.Calendar;
 
 /**
  * Date picker that writes the chosen date into an EditText as month/day/year. setTextView must be
- * called before a date is picked.
+ * called before the picker is shown.
  */
 public class DateDialogFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+    private static final String KEY_TEXT_VIEW_ID = "text_view_id";
     EditText textView;
 
     public void setTextView(EditText textView) {
 
         this.textView = textView;
+        Bundle args = new Bundle();
+        args.putInt(KEY_TEXT_VIEW_ID, textView.getId());
+        setArguments(args);
     }
 
     @NonNull
@@ -47,6 +51,10 @@ public class DateDialogFragment extends DialogFragment implements DatePickerDial
     }
 
     public void populateSetDate(int year, int month, int day) {
+        if (textView == null) {
+            // Recreated by the system: the field is found again in the new activity.
+            textView = getActivity().findViewById(getArguments().getInt(KEY_TEXT_VIEW_ID));
+        }
         // No zero padding: month 3, day 7 gives "3/7/" followed by the year.
         textView.setText(month + "/" + day + "/" + year);
     }

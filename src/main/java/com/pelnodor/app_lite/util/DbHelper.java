@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Environment;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -169,7 +168,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
     public void createBackupFile() {
         try {
-            File sd = Environment.getExternalStorageDirectory();
+            File sd = IbexApp.context.getFilesDir();
             if (sd.canWrite()) {
                 String currentDBPath = "/data/data/" + IbexApp.context.getPackageName() + "/databases/" + DATABASE_NAME;
                 File currentDB = new File(currentDBPath);
@@ -348,7 +347,7 @@ public class DbHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Drop older tables and create them again
-        onClear();
+        onClear(db);
     }
 
     @Override
@@ -356,8 +355,7 @@ public class DbHelper extends SQLiteOpenHelper {
         super.onDowngrade(db, oldVersion, newVersion);
     }
 
-    public void onClear() {
-        SQLiteDatabase db = this.getWritableDatabase();
+    public void onClear(SQLiteDatabase db) {
 
         // Drop older table if existed
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_BATCH);
@@ -508,6 +506,7 @@ public class DbHelper extends SQLiteOpenHelper {
             values.put(KEY_BATCH_ID, locationBean.getBatchId());
             values.put(KEY_LATITUDE, locationBean.getLatitude());
             values.put(KEY_LONGITUDE, locationBean.getLongitude());
+            values.put(KEY_TYPE, locationBean.getType());
             db.insert(TABLE_MARK_IN_OUT_LOCATION, null, values);
         } else {
             updateMarkInOutLocation(locationBean);
@@ -660,8 +659,10 @@ public class DbHelper extends SQLiteOpenHelper {
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             cursor.getString(cursor.getColumnIndex(KEY_USER_ID));
+            cursor.close();
             return true;
         }
+        cursor.close();
         return false;
     }
 
@@ -722,8 +723,10 @@ public class DbHelper extends SQLiteOpenHelper {
         SQLiteDatabase six = this.getReadableDatabase();
         Cursor cursor = six.rawQuery(q, new String[]{String.valueOf(userId)});
         if (cursor != null && cursor.moveToFirst() && cursor.getCount() > 0) {
+            cursor.close();
             return true;
         }
+        cursor.close();
         return false;
     }
 
@@ -745,6 +748,7 @@ public class DbHelper extends SQLiteOpenHelper {
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         return theoryAnswers;
     }
 
@@ -764,6 +768,7 @@ public class DbHelper extends SQLiteOpenHelper {
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         return vivaAnswers;
     }
 
@@ -773,8 +778,10 @@ public class DbHelper extends SQLiteOpenHelper {
         SQLiteDatabase six = this.getReadableDatabase();
         Cursor cursor = six.rawQuery(q, new String[]{String.valueOf(userId)});
         if (cursor != null && cursor.getCount() > 0) {
+            cursor.close();
             return true;
         }
+        cursor.close();
         return false;
     }
 
@@ -794,6 +801,7 @@ public class DbHelper extends SQLiteOpenHelper {
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         return vivaAnswers;
     }
 
@@ -816,6 +824,7 @@ public class DbHelper extends SQLiteOpenHelper {
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         return consumeTimes;
     }
 
@@ -838,6 +847,7 @@ public class DbHelper extends SQLiteOpenHelper {
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         return consumeTimes;
     }
 
@@ -898,6 +908,7 @@ public class DbHelper extends SQLiteOpenHelper {
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         return feedbackHashMap;
     }
 
@@ -916,6 +927,7 @@ public class DbHelper extends SQLiteOpenHelper {
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         return imageAnswers;
     }
 
@@ -944,6 +956,7 @@ public class DbHelper extends SQLiteOpenHelper {
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         return physicalAssessmentsBeen;
     }
 
@@ -972,6 +985,7 @@ public class DbHelper extends SQLiteOpenHelper {
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         return physicalAssessmentsBeen;
     }
 
@@ -1004,9 +1018,12 @@ public class DbHelper extends SQLiteOpenHelper {
                 null, null, null, null);
 
         if (cursor != null && cursor.moveToFirst()) {
-            return new MarkInOut.LocationBean(cursor.getString(0), cursor.getString(1),
+            MarkInOut.LocationBean locationBean = new MarkInOut.LocationBean(cursor.getString(0), cursor.getString(1),
                     cursor.getString(2), cursor.getString(3));
+            cursor.close();
+            return locationBean;
         }
+        cursor.close();
         return null;
     }
 
@@ -1024,6 +1041,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 userImages.add(userImage);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return userImages;
     }
 
@@ -1041,6 +1059,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 userImages.add(userImage);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return userImages;
     }
 
@@ -1061,6 +1080,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 vivaImages.add(vivaImage);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return vivaImages;
     }
 
@@ -1081,6 +1101,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 vivaImages.add(vivaImage);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return vivaImages;
     }
 
@@ -1112,6 +1133,7 @@ public class DbHelper extends SQLiteOpenHelper {
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         return physicalAssessmentsBeen;
     }
 
@@ -1169,6 +1191,7 @@ public class DbHelper extends SQLiteOpenHelper {
         if (cursor != null && cursor.getCount() > 0) {
             uidExist = true;
         }
+        cursor.close();
 
         String userQuery = uidExist ? uidQuery : "SELECT * FROM " + TABLE_USER + " WHERE " + KEY_USER_ID + "=?";
         cursor = db.rawQuery(userQuery, args);
@@ -1195,6 +1218,7 @@ public class DbHelper extends SQLiteOpenHelper {
             cursor.close();
             return user;
         }
+        cursor.close();
         return null;
     }
 
@@ -1284,6 +1308,7 @@ public class DbHelper extends SQLiteOpenHelper {
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         return userLogs;
     }
 
@@ -1299,11 +1324,12 @@ public class DbHelper extends SQLiteOpenHelper {
 
             do {
                 String assessment = cursor.getString(8);
-                if (assessment.equalsIgnoreCase("markout_id"))
+                if ("markout_id".equalsIgnoreCase(assessment))
                     count++;
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         return count;
     }
 
@@ -1313,8 +1339,10 @@ public class DbHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(countQuery, new String[]{String.valueOf(batchId)});
 
         if (cursor != null && cursor.getCount() > 0) {
+            cursor.close();
             return true;
         }
+        cursor.close();
         return false;
     }
 

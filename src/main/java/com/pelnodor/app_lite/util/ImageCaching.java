@@ -206,12 +206,18 @@ public class ImageCaching {
     }
 
     /**
-     * File.delete removes a directory only when it is empty, so the log line appears only then.
+     * File.delete removes a directory only when it is empty, so its images are deleted first.
      */
     public static void deleteAllImage(Context context) {
         ContextWrapper cw = new ContextWrapper(context);
         File directory = cw.getDir(IMAGE_FOLDER, Context.MODE_PRIVATE);
         if (directory != null) {
+            File[] images = directory.listFiles();
+            if (images != null) {
+                for (File image : images) {
+                    image.delete();
+                }
+            }
             boolean isDeleted = directory.delete();
             if (isDeleted) {
                 UIHelper.log("disk deleted successfully!");
@@ -240,6 +246,7 @@ public class ImageCaching {
         Target target = new Target() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap, final Picasso.LoadedFrom from) {
+                list.remove(this);
                 // Picasso calls onBitmapLoaded on the main thread, so the file write runs on its
                 // own thread.
                 new Thread(new Runnable() {
@@ -251,12 +258,12 @@ public class ImageCaching {
                             if (fileExists == false) {
                                 fileExists = file.createNewFile();
                             }
-                            FileOutputStream fos = new FileOutputStream(file);
-                            // Always written as JPEG at quality 80, even when the file name keeps
-                            // another extension.
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
-                            fos.flush();
-                            fos.close();
+                            try (FileOutputStream fos = new FileOutputStream(file)) {
+                                // Always written as JPEG at quality 80, even when the file name
+                                // keeps another extension.
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+                                fos.flush();
+                            }
                         } catch (IOException e) {
                             Log.e("IOException", e.getLocalizedMessage());
                         }
@@ -267,6 +274,7 @@ public class ImageCaching {
 
             @Override
             public void onBitmapFailed(Drawable errorDrawable) {
+                list.remove(this);
             }
 
             @Override
@@ -274,7 +282,7 @@ public class ImageCaching {
             }
         };
         // Picasso holds targets only weakly. This strong reference keeps the target alive until
-        // the bitmap arrives; without it the save could silently never happen.
+        // the bitmap arrives or fails; without it the save could silently never happen.
         list.add(target);
         return target;
     }

@@ -513,7 +513,7 @@ public class StorageHelper {
         // returned even when reopening failed.
         try {
             snappydb.destroy();
-            DbHelper.getInstance().onClear();
+            DbHelper.getInstance().onClear(DbHelper.getInstance().getWritableDatabase());
             init(context);
             return true;
         } catch (SnappydbException e) {

@@ -113,13 +113,13 @@ public class TheoryAdapter extends RecyclerView.Adapter<TheoryAdapter.SelectorVi
             ivQuestionIcon.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    // The tag holds the image URL set in onBindData. Returning false leaves the
-                    // long click unconsumed.
+                    // The tag holds the image URL set in onBindData. The long click is consumed,
+                    // so releasing it does not also select the option.
                     String imgLine = (String) v.getTag();
                     if (mActivity != null && !TextUtils.isEmpty(imgLine)) {
                         ScreenUtils.showImagePreview(imgLine, mActivity.getSupportFragmentManager());
                     }
-                    return false;
+                    return true;
                 }
             });
         }

@@ -151,18 +151,19 @@ public class TheoryFragment extends BaseExamFragment implements TheoryAdapter.Se
     }
 
     private List<OptionData> getOptionDataList(String langId) {
-        // The stored response is a 1-based digit string: "3" selects list index 2. A non-digit
-        // response, or no answer at all, selects nothing.
-        int selectedOption = selectedData != null && TextUtils.isDigitsOnly(selectedData.getQuesResponse())
+        // The stored response is a 1-based digit string: "3" selects option_c. An empty or
+        // non-digit response, or no answer at all, selects nothing.
+        int selectedOption = selectedData != null && !TextUtils.isEmpty(selectedData.getQuesResponse())
+                && TextUtils.isDigitsOnly(selectedData.getQuesResponse())
                 ? Integer.parseInt(selectedData.getQuesResponse()) - 1
                 : -1;
         int index = 0;
         List<OptionData> optionList = new ArrayList<>();
         Map<String, String> optionMap = mQuestion.getOptionList(langId);
         Map<String, String> imageList = mQuestion.getOptionImages();
-        // index counts only the options that are kept, so it matches the adapter position. Each
-        // image is looked up under the option key plus "_image", e.g. "option_a" looks up
-        // "option_a_image".
+        // index counts only the options that are kept, so it matches the adapter position; the
+        // stored answer is matched by option key. Each image is looked up under the option key
+        // plus "_image", e.g. "option_a" looks up "option_a_image".
         for (String key : optionMap.keySet()) {
             String label = optionMap.get(key);
             String imgUrl = imageList != null
@@ -174,7 +175,7 @@ public class TheoryFragment extends BaseExamFragment implements TheoryAdapter.Se
 
             OptionData option = new OptionData(label, imgUrl);
             option.setOptionKey(key);
-            option.setSelected(index == selectedOption);
+            option.setSelected(Integer.parseInt(getOptionIndex(key)) - 1 == selectedOption);
             optionList.add(option);
             index++;
         }

@@ -90,7 +90,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         getActivity().getWindow().setSoftInputMode(
-                WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST);
+                WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         RecyclerView recyclerView = view.findViewById(R.id.rv_feedbac_question_list);
         // Caches as many row views as there are questions, so rows scrolled off screen come back
