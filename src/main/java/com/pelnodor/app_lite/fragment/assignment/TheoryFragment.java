@@ -157,13 +157,12 @@ public class TheoryFragment extends BaseExamFragment implements TheoryAdapter.Se
                 && TextUtils.isDigitsOnly(selectedData.getQuesResponse())
                 ? Integer.parseInt(selectedData.getQuesResponse()) - 1
                 : -1;
-        int index = 0;
         List<OptionData> optionList = new ArrayList<>();
         Map<String, String> optionMap = mQuestion.getOptionList(langId);
         Map<String, String> imageList = mQuestion.getOptionImages();
-        // index counts only the options that are kept, so it matches the adapter position; the
-        // stored answer is matched by option key. Each image is looked up under the option key
-        // plus "_image", e.g. "option_a" looks up "option_a_image".
+        // The stored answer is matched by option key, so skipped options do not shift it. Each
+        // image is looked up under the option key plus "_image", e.g. "option_a" looks up
+        // "option_a_image".
         for (String key : optionMap.keySet()) {
             String label = optionMap.get(key);
             String imgUrl = imageList != null
@@ -177,7 +176,6 @@ public class TheoryFragment extends BaseExamFragment implements TheoryAdapter.Se
             option.setOptionKey(key);
             option.setSelected(Integer.parseInt(getOptionIndex(key)) - 1 == selectedOption);
             optionList.add(option);
-            index++;
         }
         return optionList;
     }
