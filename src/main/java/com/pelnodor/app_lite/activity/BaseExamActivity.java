@@ -160,16 +160,16 @@ public abstract class BaseExamActivity extends BaseActivity implements Camera.Pi
 
         initQuestionList();
 
-        mTextViewTimer = (TextView) findViewById(R.id.examTimer);
+        mTextViewTimer = findViewById(R.id.examTimer);
         pageAdapter = new QuestionPageAdapter(this, mQuestionList);
-        RecyclerView rvQuestionPage = (RecyclerView) findViewById(R.id.rv_question_page);
+        RecyclerView rvQuestionPage = findViewById(R.id.rv_question_page);
         rvQuestionPage.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         rvQuestionPage.setAdapter(pageAdapter);
-        mCameraPreview = ((CameraPreview) findViewById(R.id.camera_preview));
-        btnSubmit = ((Button) findViewById(R.id.submit_exam));
+        mCameraPreview = findViewById(R.id.camera_preview);
+        btnSubmit = findViewById(R.id.submit_exam);
         btnSubmit.setText(AppLanguageHelper.getInstance().getAppText("submit"));
         btnSubmit.setOnClickListener(this);
-        btnNext = ((Button) findViewById(R.id.navigation_next));
+        btnNext = findViewById(R.id.navigation_next);
         btnNext.setText(AppLanguageHelper.getInstance().getAppText("next"));
         btnNext.setOnClickListener(this);
 
@@ -185,7 +185,7 @@ public abstract class BaseExamActivity extends BaseActivity implements Camera.Pi
                 languageList.add(languageResponse);
             }
         }
-        Spinner spLanguage = (Spinner) findViewById(R.id.sp_examl_language);
+        Spinner spLanguage = findViewById(R.id.sp_examl_language);
         final LanguageSpAdapter languageSpAdapter = new LanguageSpAdapter(getApplicationContext(), languageList);
         spLanguage.setAdapter(languageSpAdapter);
         spLanguage.setSelection(0);
@@ -328,7 +328,7 @@ public abstract class BaseExamActivity extends BaseActivity implements Camera.Pi
     }
 
     private void setQuestionCount() {
-        TextView textView = (TextView) findViewById(R.id.tv_question_count);
+        TextView textView = findViewById(R.id.tv_question_count);
         if (textView == null) {
             return;
         }

@@ -41,8 +41,8 @@ public class AddPictureView extends LinearLayout {
             TextView textView = findViewById(R.id.tv_placeholder);
             textView.setText(screenType.toString());
         }
-        ivProfileImage = (ImageView) findViewById(R.id.iv_profile_image);
-        ivRemove = (ImageView) findViewById(R.id.iv_remove);
+        ivProfileImage = findViewById(R.id.iv_profile_image);
+        ivRemove = findViewById(R.id.iv_remove);
         // Starts empty, which hides the remove icon and enables capture taps. It needs
         // ivProfileImage and ivRemove, so it must come after both lookups.
         setBitmap(null);

@@ -145,7 +145,7 @@ public class TheoryFragment extends BaseExamFragment implements TheoryAdapter.Se
         if (getView() == null || !isAdded())
             return;
 
-        TextView tvQuestionName = (TextView) getView().findViewById(R.id.question_name);
+        TextView tvQuestionName = getView().findViewById(R.id.question_name);
         tvQuestionName.setText(((BaseExamActivity) getActivity()).getQuestionNumber() + " : " + mQuestion.getQuestionName(langId));
         adapter.setData(getOptionDataList(langId));
     }
