@@ -33,13 +33,13 @@ public class AddPictureView extends LinearLayout {
     public AddPictureView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.add_picture);
-        String screenType = typedArray.getString(0);
+        String placeholder = typedArray.getString(R.styleable.add_picture_placeholder);
         // Attached to this layout, so the findViewById calls below find the row_profile_image
         // children.
         LayoutInflater.from(context).inflate(R.layout.row_profile_image, this, true);
-        if (screenType != null) {
+        if (placeholder != null) {
             TextView textView = findViewById(R.id.tv_placeholder);
-            textView.setText(screenType.toString());
+            textView.setText(placeholder);
         }
         ivProfileImage = findViewById(R.id.iv_profile_image);
         ivRemove = findViewById(R.id.iv_remove);
@@ -63,7 +63,7 @@ public class AddPictureView extends LinearLayout {
             public void onClick(View view) {
                 // Fires only while no bitmap is set. Assumes setOnCaptureAction was called before
                 // the first tap in that state.
-                if (isCapture == true)
+                if (isCapture)
                     onClick.onCapture();
             }
         });
