@@ -39,7 +39,6 @@ public class SampleData {
      * throwing.
      */
     private String getJsonString(Context context) {
-        String json;
         try {
             InputStream is = context.getResources().getAssets().open("data.txt");
             int size = is.available();
@@ -51,12 +50,11 @@ public class SampleData {
             }
             byteArrayOutputStream.close();
             is.close();
-            json = byteArrayOutputStream.toString();
+            return byteArrayOutputStream.toString();
         } catch (IOException ex) {
             ex.printStackTrace();
             return "";
         }
-        return json;
     }
 
 

@@ -220,14 +220,9 @@ public abstract class BaseExamActivity extends BaseActivity implements Camera.Pi
         return "time_" + uid;
     }
 
-    /**
-     * A later putExtra with the same key replaces the earlier one, so FeedbackActivity receives
-     * the caller's from value.
-     */
     protected void onComplete(String from) {
         Intent intent = new Intent(this, FeedbackActivity.class);
         intent.putExtra("uid", mUser.getUid());
-        intent.putExtra("from", "theory");
         intent.putExtra("from", from);
         startActivity(intent);
         finish();

@@ -46,7 +46,6 @@ import com.pelnodor.app_lite.util.UIHelper;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -95,7 +94,6 @@ public class ImportDetailsActivity extends BaseActivity implements RecyclerItemC
                 String assessorId = PreferenceUtils.getString("uid");
                 UserDetailResponse userDetails = DbHelper.getInstance().getUserDetails(PreferenceUtils.getString("uid"));
                 CompleteExportData completeExportData = new CompleteExportData();
-                WeakReference<CompleteExportData> mData = new WeakReference<>(completeExportData);
 
 
                 TheoryLocation theoryLocation = new TheoryLocation();
@@ -110,13 +108,13 @@ public class ImportDetailsActivity extends BaseActivity implements RecyclerItemC
                     theoryLocation.setLatitude(userLocation.getLatitude());
                     theoryLocation.setLongitude(userLocation.getLongitude());
                 }
-                mData.get().setTheoryLocation(theoryLocation);
+                completeExportData.setTheoryLocation(theoryLocation);
 
 
-                mData.get().setUserArray(DbHelper.getInstance().getAllUserArray(mBatch.getBatchId()));
+                completeExportData.setUserArray(DbHelper.getInstance().getAllUserArray(mBatch.getBatchId()));
 
                 ArrayList<TheoryAnswer> theoryAnswers = DbHelper.getInstance().theoryBatchExport(mBatch.getBatchId());
-                mData.get().setUserQuestionPapers(theoryAnswers);
+                completeExportData.setUserQuestionPapers(theoryAnswers);
 
                 List<UserDetailResponse> filterUser = DbHelper.getInstance().filterUserList(mBatch.getBatchId());
                 List<UserDetail> userDetailList = new ArrayList<>(filterUser.size());
@@ -148,11 +146,11 @@ public class ImportDetailsActivity extends BaseActivity implements RecyclerItemC
                     userDetailList.add(userDetail);
                 }
 
-                mData.get().setLog(logExportList);
-                mData.get().setUserDetail(userDetailList);
+                completeExportData.setLog(logExportList);
+                completeExportData.setUserDetail(userDetailList);
 
-                mData.get().setVivaAnswers(DbHelper.getInstance().vivaAnsBatchExport(mBatch.getBatchId()));
-                mData.get().setVivaResponseTime(DbHelper.getInstance().vivaConsumedTimeBatchExport(mBatch.getBatchId()));
+                completeExportData.setVivaAnswers(DbHelper.getInstance().vivaAnsBatchExport(mBatch.getBatchId()));
+                completeExportData.setVivaResponseTime(DbHelper.getInstance().vivaConsumedTimeBatchExport(mBatch.getBatchId()));
 
                 AssessorProfile assessorProfile = new AssessorProfile();
                 assessorProfile.setUid(userDetails.getUid());
@@ -162,7 +160,7 @@ public class ImportDetailsActivity extends BaseActivity implements RecyclerItemC
                 assessorProfile.setMobile(userDetails.getMobileNumber());
                 assessorProfile.setName(userDetails.getName());
 
-                mData.get().setAssessorProfile(assessorProfile);
+                completeExportData.setAssessorProfile(assessorProfile);
 
                 List<UserDetailResponse> userDetailResponses = DbHelper.getInstance().filterUserList(mBatch.getBatchId());
 
@@ -175,17 +173,16 @@ public class ImportDetailsActivity extends BaseActivity implements RecyclerItemC
                         batchCandidateFeedback.add(stringStringHashMap);
                     }
                 }
-                mData.get().setCandidateFeedback(batchCandidateFeedback);
+                completeExportData.setCandidateFeedback(batchCandidateFeedback);
 
                 HashMap<String, String> batchAssessorFeedback = DbHelper.getInstance().feedbackAssessorExport(userDetails.getUid());
-                mData.get().setAssessorFeedback(batchAssessorFeedback);
+                completeExportData.setAssessorFeedback(batchAssessorFeedback);
 
                 ExportRequest exportRequest = new ExportRequest("complete");
                 exportRequest.setClientId(userDetails.getClientId());
                 exportRequest.setDeviceId(encodeToBase64(PreferenceUtils.getString("device_id")));
                 exportRequest.setGroupId(mBatch.getBatchId());
                 exportRequest.setExportData(completeExportData);
-                mData.clear();
                 backupFile(exportRequest.getExportData(), userDetails.getUid(), mBatch.getBatchId() + ".txt");
                 isHitImageExport = true;
                 hitExportApi(exportRequest);
@@ -205,14 +202,10 @@ public class ImportDetailsActivity extends BaseActivity implements RecyclerItemC
                 String assessorUid = PreferenceUtils.getString("uid");
                 UIHelper.addUserLog(assessorUid, "batch_detail_screen", "assessor redirect to feedback screen");
                 isItemClick = true;
-                UserDetailResponse detail = new UserDetailResponse();
-                detail.setUid(assessorUid);
-                detail.setUserType("assessor");
-                detail.setBatchId(mBatch.getBatchId());
                 Intent intent = new Intent(ImportDetailsActivity.this, FeedbackActivity.class);
-                intent.putExtra("uid", detail.getUid());
+                intent.putExtra("uid", assessorUid);
                 intent.putExtra("from", "viva");
-                intent.putExtra("batch_id", detail.getBatchId());
+                intent.putExtra("batch_id", mBatch.getBatchId());
                 startActivity(intent);
             }
         });
@@ -233,7 +226,6 @@ public class ImportDetailsActivity extends BaseActivity implements RecyclerItemC
     private void exportImage() {
 
         CompleteImageExportData imageExportData = new CompleteImageExportData();
-        WeakReference<CompleteImageExportData> mImageData = new WeakReference<>(imageExportData);
         UserDetailResponse userDetails = DbHelper.getInstance().getUserDetails(PreferenceUtils.getString("uid"));
 
         TheoryLocation theoryLocation = new TheoryLocation();
@@ -251,13 +243,13 @@ public class ImportDetailsActivity extends BaseActivity implements RecyclerItemC
             theoryLocation.setLatitude(userLocation.getLatitude());
             theoryLocation.setLongitude(userLocation.getLongitude());
         }
-        mImageData.get().setTheoryLocation(theoryLocation);
+        imageExportData.setTheoryLocation(theoryLocation);
 
         ArrayList<VivaImage> vivaImages = DbHelper.getInstance().vivaImageBatchExport(mBatch.getBatchId());
-        mImageData.get().setVivaImage(vivaImages);
+        imageExportData.setVivaImage(vivaImages);
 
         ArrayList<UserImage> userImages = DbHelper.getInstance().userImageBatchExport(mBatch.getBatchId());
-        mImageData.get().setUserImages(userImages);
+        imageExportData.setUserImages(userImages);
 
         MarkInOut.LocationBean locationBean = DbHelper.getInstance().getMarkInOutLocation(mBatch.getBatchId());
 
@@ -278,7 +270,7 @@ public class ImportDetailsActivity extends BaseActivity implements RecyclerItemC
 
 
         }
-        mImageData.get().setBatchAttendance(attendenceDetails);
+        imageExportData.setBatchAttendance(attendenceDetails);
 
 
         final ExportRequest exportImageRequest = new ExportRequest("complete_image");
@@ -287,7 +279,6 @@ public class ImportDetailsActivity extends BaseActivity implements RecyclerItemC
         exportImageRequest.setGroupId(mBatch.getBatchId());
         exportImageRequest.setExportData(imageExportData);
         final String uid = userDetails.getUid();
-        mImageData.clear();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -43,7 +43,7 @@ import retrofit2.Call;
 public class TheoryActivity extends BaseExamActivity implements TheoryFragment.AttemptListener {
 
     private HashMap<String, TheoryAnswer> attemptAnswer;
-    String currentLang, currentLanguage = "en";
+    String currentLanguage = "en";
     private long startTime;
 
     @Override
@@ -82,10 +82,8 @@ public class TheoryActivity extends BaseExamActivity implements TheoryFragment.A
         pUserArray.setPaperSetId(mUser.getTheoryPaperSetId());
         pUserArray.setUserStartTime(UIHelper.getCurrentTimeString(startTime));
         pUserArray.setUserEndTime(UIHelper.getCurrentTimeString());
-        long endTime = System.currentTimeMillis();
         // Milliseconds become whole seconds, truncated. For example, 95,500 ms is stored as "95".
-        long duration = (endTime - startTime);
-        pUserArray.setConsumedTime(String.valueOf(duration / 1000));
+        pUserArray.setConsumedTime(String.valueOf((System.currentTimeMillis() - startTime) / 1000));
         DbHelper.getInstance().addUserArray(pUserArray,mUser.getBatchId());
     }
 

@@ -74,8 +74,7 @@ public class UserInformationAdapter extends RecyclerView.Adapter<UserInformation
     @Override
     public UserInformationAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.row_candidate_information, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

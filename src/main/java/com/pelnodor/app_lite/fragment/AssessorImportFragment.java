@@ -56,8 +56,7 @@ public class AssessorImportFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_assessor_import, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_assessor_import, container, false);
     }
 
     @Override
@@ -145,7 +144,6 @@ public class AssessorImportFragment extends BaseFragment {
     }
 
     private void importDataFromServer() {
-        String uid = null;
         // Import runs only once. Any stored batch, of any client, blocks it until data is cleared.
         mBatchList = StorageHelper.getInstance().getBatchList();
         if (mBatchList != null && mBatchList.size() > 0) {
@@ -155,7 +153,7 @@ public class AssessorImportFragment extends BaseFragment {
         ((BaseActivity) getActivity()).showLoadingDialog();
         ImportDataRequest request = new ImportDataRequest();
 
-        uid = PreferenceUtils.getString("uid");
+        String uid = PreferenceUtils.getString("uid");
         UserDetailResponse userDetailResponse = DbHelper.getInstance().getUserDetails(uid);
 
         // Every id is passed through encodeToBase64 before sending. The type is always "assessor".
@@ -164,8 +162,6 @@ public class AssessorImportFragment extends BaseFragment {
         request.setTypeId(((BaseActivity) getActivity()).encodeToBase64("assessor"));
         request.setClientId(((BaseActivity) getActivity()).encodeToBase64(userDetailResponse.getClientId()));
 
-        // Effectively final copy so the callback can use it.
-        final String uid1 = uid;
         new ImportDataService(getActivity()).execute(request, new ApiCallback<ImportDataResponse>() {
             @Override
             public void onSuccess(Call<ImportDataResponse> call, ImportDataResponse response) {
@@ -177,7 +173,7 @@ public class AssessorImportFragment extends BaseFragment {
                         bindDataWithUi();
                     }
                     storeImageOnDisk(response);
-                    UIHelper.addUserLog(uid1, "assessor_import_screen", "assessor successfully import");
+                    UIHelper.addUserLog(uid, "assessor_import_screen", "assessor successfully import");
                 }
             }
 

@@ -600,7 +600,7 @@ public class DbHelper extends SQLiteOpenHelper {
             return -1;
         }
 
-        long affectedRowCount = -1l;
+        long affectedRowCount;
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
@@ -657,8 +657,6 @@ public class DbHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(countQuery, new String[]{String.valueOf(uid)});
 
         if (cursor != null && cursor.getCount() > 0) {
-            cursor.moveToFirst();
-            cursor.getString(cursor.getColumnIndex(KEY_USER_ID));
             cursor.close();
             return true;
         }
@@ -718,7 +716,6 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
     public boolean hasTheoryExport(String userId) {
-        ArrayList<TheoryAnswer> theoryAnswers = new ArrayList<>();
         String q = "SELECT * FROM " + TABLE_THEORY_ANSWER + " WHERE " + KEY_UID + "=?";
         SQLiteDatabase six = this.getReadableDatabase();
         Cursor cursor = six.rawQuery(q, new String[]{String.valueOf(userId)});
@@ -773,7 +770,6 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
     public boolean hasVivaAnsExport(String userId) {
-        ArrayList<VivaAnswer> vivaAnswers = new ArrayList<>();
         String q = "SELECT * FROM " + TABLE_VIVA_ANS + " WHERE " + KEY_UID + "=?";
         SQLiteDatabase six = this.getReadableDatabase();
         Cursor cursor = six.rawQuery(q, new String[]{String.valueOf(userId)});

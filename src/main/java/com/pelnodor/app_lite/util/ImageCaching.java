@@ -253,10 +253,9 @@ public class ImageCaching {
                     @Override
                     public void run() {
                         File file = new File(directory, imageName);
-                        boolean fileExists = file.exists();
                         try {
-                            if (fileExists == false) {
-                                fileExists = file.createNewFile();
+                            if (!file.exists()) {
+                                file.createNewFile();
                             }
                             try (FileOutputStream fos = new FileOutputStream(file)) {
                                 // Always written as JPEG at quality 80, even when the file name

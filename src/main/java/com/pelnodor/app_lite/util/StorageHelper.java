@@ -356,8 +356,7 @@ public class StorageHelper {
             if (!TextUtils.isEmpty(str)) {
                 Type listType = new TypeToken<List<LanguageResponse>>() {
                 }.getType();
-                List<LanguageResponse> list = mGson.fromJson(str, listType);
-                return list;
+                return mGson.fromJson(str, listType);
             }
         } catch (SnappydbException e) {
             e.printStackTrace();
@@ -483,20 +482,15 @@ public class StorageHelper {
      */
     public void clearImportData() {
         try {
-            String batchStr = "";
-            snappydb.put(KEY_BATCH_RECORD, batchStr);
+            snappydb.put(KEY_BATCH_RECORD, "");
 
-            String questionListStr = "";
-            snappydb.put(KEY_QUESTION_LIST, questionListStr);
+            snappydb.put(KEY_QUESTION_LIST, "");
 
-            String vivaListStr = "";
-            snappydb.put(KEY_VIVA_LIST, vivaListStr);
+            snappydb.put(KEY_VIVA_LIST, "");
 
-            String languageListStr = "";
-            snappydb.put(KEY_LANGUAGE_LIST, languageListStr);
+            snappydb.put(KEY_LANGUAGE_LIST, "");
 
-            String feedbackListStr = "";
-            snappydb.put(KEY_FEEDBACK_LIST, feedbackListStr);
+            snappydb.put(KEY_FEEDBACK_LIST, "");
 
         } catch (SnappydbException e) {
             e.printStackTrace();

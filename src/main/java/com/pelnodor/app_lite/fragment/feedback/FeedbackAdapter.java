@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -170,7 +169,6 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.Feedba
             view.setOnClickListener(FeedbackAdapter.this);
             TextView textView = view.findViewById(R.id.tv_option);
             textView.setText(pageName);
-            ImageView imageView = view.findViewById(R.id.feedback_tick);
             String pageValue = mSelectedData.get(key);
             // An option is highlighted when the stored value equals its value, ignoring case.
             boolean isSelected = !TextUtils.isEmpty(pageValue) && pageValue.equalsIgnoreCase(value);

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -159,7 +158,6 @@ public class VivaAdapter extends RecyclerView.Adapter<VivaAdapter.SelectorViewHo
             view.setOnClickListener(VivaAdapter.this);
             TextView textView = view.findViewById(R.id.tv_option);
             textView.setText(pageName);
-            ImageView imageView = view.findViewById(R.id.feedback_tick);
             String pageValue = mSelectedData.get(questionId);
             boolean isSelected = !TextUtils.isEmpty(pageValue) && pageValue.equalsIgnoreCase(value);
             View selectionView = view.findViewById(R.id.selection_view);
