@@ -18,6 +18,7 @@ import com.pelnodor.app_lite.custom.AddPictureView;
 import com.pelnodor.app_lite.model.MarkInOut;
 import com.pelnodor.app_lite.model.UserDetailResponse;
 import com.pelnodor.app_lite.model.export.UserArray;
+import com.pelnodor.app_lite.util.Constant;
 import com.pelnodor.app_lite.util.DbHelper;
 import com.pelnodor.app_lite.util.IbexAlert;
 import com.pelnodor.app_lite.util.LocationService;
@@ -38,7 +39,8 @@ public class MarkInOutActivity extends BaseActivity {
     private AddPictureView avpInPhoto, avpInDocument, avpOutPhoto, avpOutDocument;
     /**
      * Set by the capture handlers so onCameraResult knows which slot the incoming picture belongs
-     * to: 10 markin_photo, 11 markin_id, 12 markout_photo, 13 markout_id.
+     * to: MARK_IN_PHOTO markin_photo, MARK_IN_DOCUMENT markin_id, MARK_OUT_PHOTO markout_photo,
+     * MARK_OUT_DOCUMENT markout_id.
      */
     private int imageId = 0;
     private TextView tvMarkAbsent;
@@ -74,7 +76,7 @@ public class MarkInOutActivity extends BaseActivity {
                 // Mark-in captures are refused while the user's stored attendance is "absent".
                 if (!isUserAbsent(avpInPhoto)) {
                     clickImage(1);
-                    imageId = 10;
+                    imageId = Constant.MARK_IN_PHOTO;
                 }
             }
         });
@@ -83,7 +85,7 @@ public class MarkInOutActivity extends BaseActivity {
             public void onCapture() {
                 if (!isUserAbsent(avpInDocument)) {
                     clickImage(0);
-                    imageId = 11;
+                    imageId = Constant.MARK_IN_DOCUMENT;
                 }
 
             }
@@ -95,7 +97,7 @@ public class MarkInOutActivity extends BaseActivity {
                 // passed only anchors the snackbar.
                 if (validate(avpInDocument)) {
                     clickImage(1);
-                    imageId = 12;
+                    imageId = Constant.MARK_OUT_PHOTO;
                 }
             }
         });
@@ -104,7 +106,7 @@ public class MarkInOutActivity extends BaseActivity {
             public void onCapture() {
                 if (validate(avpOutDocument)) {
                     clickImage(0);
-                    imageId = 13;
+                    imageId = Constant.MARK_OUT_DOCUMENT;
                 }
             }
         });
@@ -214,24 +216,24 @@ public class MarkInOutActivity extends BaseActivity {
         // Only the mark-in cases record the user as present; mark-out captures leave attendance as
         // it is.
         switch (imageId) {
-            case 10:
+            case Constant.MARK_IN_PHOTO:
                 setUserPresent();
                 avpInPhoto.setBitmap(bitmap);
                 bean.setType("markin_photo");
                 location.setType("markin_photo");
                 break;
-            case 11:
+            case Constant.MARK_IN_DOCUMENT:
                 setUserPresent();
                 avpInDocument.setBitmap(bitmap);
                 bean.setType("markin_id");
                 location.setType("markin_id");
                 break;
-            case 12:
+            case Constant.MARK_OUT_PHOTO:
                 bean.setType("markout_photo");
                 location.setType("markout_photo");
                 avpOutPhoto.setBitmap(bitmap);
                 break;
-            case 13:
+            case Constant.MARK_OUT_DOCUMENT:
                 bean.setType("markout_id");
                 location.setType("markout_id");
                 avpOutDocument.setBitmap(bitmap);

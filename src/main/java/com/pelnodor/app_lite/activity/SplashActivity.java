@@ -14,6 +14,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.pelnodor.app_lite.R;
+import com.pelnodor.app_lite.util.Constant;
 import com.pelnodor.app_lite.util.PreferenceUtils;
 import com.pelnodor.app_lite.util.VersionDetails;
 
@@ -44,7 +45,7 @@ public class SplashActivity extends AppCompatActivity {
         };
         // Back press removes this callback, so the login screen does not open after the user has
         // left the splash.
-        mHandler.postDelayed(mRunnable, 3000);
+        mHandler.postDelayed(mRunnable, Constant.SPLASH_TIME_OUT);
         // Runs only while no device id is stored. ANDROID_ID is saved at once so a value exists
         // immediately, and the advertising id replaces it later if one is obtained.
         if (TextUtils.isEmpty(PreferenceUtils.getString("device_id"))) {

@@ -41,7 +41,7 @@ public class HomeWatcher {
                 }
             }
         };
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(mReceiver, mFilter, Context.RECEIVER_EXPORTED);
         } else {
             mContext.registerReceiver(mReceiver, mFilter);

@@ -153,9 +153,10 @@ public class VivaFragment extends BaseExamFragment implements VivaAdapter.Select
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         // Horizontal list in landscape, vertical otherwise
         layoutManager.setOrientation(getActivity().getRequestedOrientation() ==
-                ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? 0 : 1);
-        // 0 and 1 are LinearLayoutManager.HORIZONTAL and VERTICAL. Only the exact landscape
-        // request gives the horizontal list; sensor or reverse landscape do not.
+                ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                ? LinearLayoutManager.HORIZONTAL : LinearLayoutManager.VERTICAL);
+        // Only the exact landscape request gives the horizontal list; sensor or reverse landscape
+        // do not.
         xRecyclerView.setLayoutManager(layoutManager);
         // The activity supplies the earlier choices for these answers. Returning to this question
         // shows them again, and new choices land in the activity's map.
