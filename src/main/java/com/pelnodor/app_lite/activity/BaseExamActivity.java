@@ -96,7 +96,7 @@ public abstract class BaseExamActivity extends BaseActivity implements Camera.Pi
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Empties the image cache so pictures from an earlier exam are not carried into this one.
-        ImageCaching.list.clear();
+        ImageCaching.targets.clear();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 
@@ -259,11 +259,11 @@ public abstract class BaseExamActivity extends BaseActivity implements Camera.Pi
         if (enable) {
             btnSubmit.setEnabled(true);
             btnSubmit.setTextColor(getResources().getColor(R.color.white));
-            btnSubmit.setBackgroundColor(UIHelper.setBackgroundColor(R.color.enable));
+            btnSubmit.setBackgroundColor(UIHelper.getColor(R.color.enable));
         } else {
             btnSubmit.setEnabled(false);
             btnSubmit.setTextColor(getResources().getColor(R.color.enable));
-            btnSubmit.setBackgroundColor(UIHelper.setBackgroundColor(R.color.disable));
+            btnSubmit.setBackgroundColor(UIHelper.getColor(R.color.disable));
         }
     }
 

@@ -312,7 +312,7 @@ public class ImportDetailsActivity extends BaseActivity implements RecyclerItemC
         if (presentCount + absentCount >= userDetailList.size()) {
             if (!DbHelper.getInstance().isFeedbackDone(mBatch.getBatchId())) {
                 tvFeedback.setEnabled(true);
-                tvFeedback.setBackgroundColor(UIHelper.setBackgroundColor(R.color.enable));
+                tvFeedback.setBackgroundColor(UIHelper.getColor(R.color.enable));
             } else {
                 tvFeedback.setEnabled(false);
                 tvFeedback.setBackgroundColor(getResources().getColor(R.color.colorAccent));

@@ -95,48 +95,48 @@ public class UserInformationAdapter extends RecyclerView.Adapter<UserInformation
             holder.tvStatusBox.setText("Done");
 
             holder.tvAttendance.setEnabled(false);
-            holder.tvAttendance.setBackgroundColor(UIHelper.setBackgroundColor(R.color.disable));
+            holder.tvAttendance.setBackgroundColor(UIHelper.getColor(R.color.disable));
 
             holder.tvStartViva.setEnabled(false);
-            holder.tvStartViva.setBackgroundColor(UIHelper.setBackgroundColor(R.color.disable));
+            holder.tvStartViva.setBackgroundColor(UIHelper.getColor(R.color.disable));
 
             holder.tvExport.setEnabled(true);
-            holder.tvExport.setBackgroundColor(UIHelper.setBackgroundColor(R.color.enable));
+            holder.tvExport.setBackgroundColor(UIHelper.getColor(R.color.enable));
         } else {
             // The absence check reads the record stored under the viva paper set.
             if (isUserAbsent(user.getUid(), user.getVivaPaperSetId())) {
                 holder.tvStartViva.setEnabled(false);
-                holder.tvStartViva.setBackgroundColor(UIHelper.setBackgroundColor(R.color.disable));
+                holder.tvStartViva.setBackgroundColor(UIHelper.getColor(R.color.disable));
 
                 holder.tvAttendance.setEnabled(true);
-                holder.tvAttendance.setBackgroundColor(UIHelper.setBackgroundColor(R.color.enable));
+                holder.tvAttendance.setBackgroundColor(UIHelper.getColor(R.color.enable));
 
                 holder.tvStatusBox.setText("Absent");
                 holder.tvStatusBox.setTextColor(ContextCompat.getColor(mContext, R.color.status_absent));
                 holder.tvExport.setEnabled(false);
-                holder.tvExport.setBackgroundColor(UIHelper.setBackgroundColor(R.color.disable));
+                holder.tvExport.setBackgroundColor(UIHelper.getColor(R.color.disable));
             } else {
                 if (isMarkInDone) {
                     holder.tvStatusBox.setText("Marked in");
                     holder.tvStatusBox.setTextColor(ContextCompat.getColor(mContext, R.color.colorAccent));
 
                     holder.tvAttendance.setEnabled(true);
-                    holder.tvAttendance.setBackgroundColor(UIHelper.setBackgroundColor(R.color.enable));
+                    holder.tvAttendance.setBackgroundColor(UIHelper.getColor(R.color.enable));
 
                     holder.tvExport.setEnabled(false);
-                    holder.tvExport.setBackgroundColor(UIHelper.setBackgroundColor(R.color.disable));
+                    holder.tvExport.setBackgroundColor(UIHelper.getColor(R.color.disable));
 
                     holder.tvStartViva.setEnabled(true);
-                    holder.tvStartViva.setBackgroundColor(UIHelper.setBackgroundColor(R.color.enable));
+                    holder.tvStartViva.setBackgroundColor(UIHelper.getColor(R.color.enable));
                 } else {
                     holder.tvAttendance.setEnabled(true);
-                    holder.tvAttendance.setBackgroundColor(UIHelper.setBackgroundColor(R.color.enable));
+                    holder.tvAttendance.setBackgroundColor(UIHelper.getColor(R.color.enable));
 
                     holder.tvExport.setEnabled(false);
-                    holder.tvExport.setBackgroundColor(UIHelper.setBackgroundColor(R.color.disable));
+                    holder.tvExport.setBackgroundColor(UIHelper.getColor(R.color.disable));
 
                     holder.tvStartViva.setEnabled(false);
-                    holder.tvStartViva.setBackgroundColor(UIHelper.setBackgroundColor(R.color.disable));
+                    holder.tvStartViva.setBackgroundColor(UIHelper.getColor(R.color.disable));
 
                     holder.tvStatusBox.setText("Pending");
                     holder.tvStatusBox.setTextColor(ContextCompat.getColor(mContext, R.color.colorAccent));
@@ -146,7 +146,7 @@ public class UserInformationAdapter extends RecyclerView.Adapter<UserInformation
             // even for absent or pending users.
             if (DbHelper.getInstance().hasTheoryExport(user.getUid())) {
                 holder.tvExport.setEnabled(true);
-                holder.tvExport.setBackgroundColor(UIHelper.setBackgroundColor(R.color.enable));
+                holder.tvExport.setBackgroundColor(UIHelper.getColor(R.color.enable));
             }
 
         }

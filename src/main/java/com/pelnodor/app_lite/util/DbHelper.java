@@ -168,11 +168,11 @@ public class DbHelper extends SQLiteOpenHelper {
 
     public void createBackupFile() {
         try {
-            File sd = IbexApp.context.getFilesDir();
-            if (sd.canWrite()) {
+            File filesDir = IbexApp.context.getFilesDir();
+            if (filesDir.canWrite()) {
                 String currentDBPath = "/data/data/" + IbexApp.context.getPackageName() + "/databases/" + DATABASE_NAME;
                 File currentDB = new File(currentDBPath);
-                File backupDBPath = new File(sd,BACKUP_DATABASE_NAME);
+                File backupDBPath = new File(filesDir,BACKUP_DATABASE_NAME);
                 if (currentDB.exists()) {
                     @SuppressWarnings("resource")
                     FileChannel src = new FileInputStream(currentDB).getChannel();
@@ -516,7 +516,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
     public void addAssessment(MarkInOut.PhysicalAssessmentsBean physicalAssessmentsBean) {
         SQLiteDatabase db = this.getWritableDatabase();
-        if (!isExitsAssessment(physicalAssessmentsBean.getUserId(), physicalAssessmentsBean.getType())) {
+        if (!isExistAssessment(physicalAssessmentsBean.getUserId(), physicalAssessmentsBean.getType())) {
             ContentValues values = new ContentValues();
             values.put(KEY_BATCH_ID, physicalAssessmentsBean.getBatchId());
             values.put(KEY_NAME, physicalAssessmentsBean.getName());
@@ -693,8 +693,8 @@ public class DbHelper extends SQLiteOpenHelper {
     public ArrayList<TheoryAnswer> theoryExport(String userId) {
         ArrayList<TheoryAnswer> theoryAnswers = new ArrayList<>();
         String q = "SELECT * FROM " + TABLE_THEORY_ANSWER + " WHERE " + KEY_UID + "=?";
-        SQLiteDatabase six = this.getWritableDatabase();
-        Cursor cursor = six.rawQuery(q, new String[]{String.valueOf(userId)});
+        SQLiteDatabase db = this.getWritableDatabase();
+        Cursor cursor = db.rawQuery(q, new String[]{String.valueOf(userId)});
         if (cursor == null) {
             return theoryAnswers;
         }
@@ -717,8 +717,8 @@ public class DbHelper extends SQLiteOpenHelper {
 
     public boolean hasTheoryExport(String userId) {
         String q = "SELECT * FROM " + TABLE_THEORY_ANSWER + " WHERE " + KEY_UID + "=?";
-        SQLiteDatabase six = this.getReadableDatabase();
-        Cursor cursor = six.rawQuery(q, new String[]{String.valueOf(userId)});
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = db.rawQuery(q, new String[]{String.valueOf(userId)});
         if (cursor != null && cursor.moveToFirst() && cursor.getCount() > 0) {
             cursor.close();
             return true;
@@ -730,8 +730,8 @@ public class DbHelper extends SQLiteOpenHelper {
     public ArrayList<TheoryAnswer> theoryBatchExport(String batchId) {
         ArrayList<TheoryAnswer> theoryAnswers = new ArrayList<>();
         String q = "SELECT * FROM " + TABLE_THEORY_ANSWER + " WHERE " + KEY_BATCH_ID + "=?";
-        SQLiteDatabase six = this.getWritableDatabase();
-        Cursor cursor = six.rawQuery(q, new String[]{String.valueOf(batchId)});
+        SQLiteDatabase db = this.getWritableDatabase();
+        Cursor cursor = db.rawQuery(q, new String[]{String.valueOf(batchId)});
         if (cursor.moveToFirst()) {
             do {
                 TheoryAnswer theoryAnswer = new TheoryAnswer();
@@ -752,8 +752,8 @@ public class DbHelper extends SQLiteOpenHelper {
     public ArrayList<VivaAnswer> vivaAnsExport(String userId) {
         ArrayList<VivaAnswer> vivaAnswers = new ArrayList<>();
         String q = "SELECT * FROM " + TABLE_VIVA_ANS + " WHERE " + KEY_UID + "=?";
-        SQLiteDatabase six = this.getReadableDatabase();
-        Cursor cursor = six.rawQuery(q, new String[]{String.valueOf(userId)});
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = db.rawQuery(q, new String[]{String.valueOf(userId)});
         if (cursor.moveToFirst()) {
             do {
                 VivaAnswer vivaAnswer = new VivaAnswer();
@@ -771,8 +771,8 @@ public class DbHelper extends SQLiteOpenHelper {
 
     public boolean hasVivaAnsExport(String userId) {
         String q = "SELECT * FROM " + TABLE_VIVA_ANS + " WHERE " + KEY_UID + "=?";
-        SQLiteDatabase six = this.getReadableDatabase();
-        Cursor cursor = six.rawQuery(q, new String[]{String.valueOf(userId)});
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = db.rawQuery(q, new String[]{String.valueOf(userId)});
         if (cursor != null && cursor.getCount() > 0) {
             cursor.close();
             return true;
@@ -784,8 +784,8 @@ public class DbHelper extends SQLiteOpenHelper {
     public ArrayList<VivaAnswer> vivaAnsBatchExport(String batchId) {
         ArrayList<VivaAnswer> vivaAnswers = new ArrayList<>();
         String q = "SELECT * FROM " + TABLE_VIVA_ANS + " WHERE " + KEY_BATCH_ID + "=?";
-        SQLiteDatabase six = this.getReadableDatabase();
-        Cursor cursor = six.rawQuery(q, new String[]{String.valueOf(batchId)});
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = db.rawQuery(q, new String[]{String.valueOf(batchId)});
         if (cursor.moveToFirst()) {
             do {
                 VivaAnswer vivaAnswer = new VivaAnswer();
@@ -804,8 +804,8 @@ public class DbHelper extends SQLiteOpenHelper {
     public ArrayList<VivaConsumeTime> vivaConsumedTimeExport(String userId) {
         ArrayList<VivaConsumeTime> consumeTimes = new ArrayList<>();
         String q = "SELECT * FROM " + TABLE_VIVA_CONSUMED_TIME + " WHERE " + KEY_UID + "=?";
-        SQLiteDatabase six = this.getReadableDatabase();
-        Cursor cursor = six.rawQuery(q, new String[]{String.valueOf(userId)});
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = db.rawQuery(q, new String[]{String.valueOf(userId)});
         if (cursor == null) {
             return consumeTimes;
         }
@@ -827,8 +827,8 @@ public class DbHelper extends SQLiteOpenHelper {
     public ArrayList<VivaConsumeTime> vivaConsumedTimeBatchExport(String batchId) {
         ArrayList<VivaConsumeTime> consumeTimes = new ArrayList<>();
         String q = "SELECT * FROM " + TABLE_VIVA_CONSUMED_TIME + " WHERE " + KEY_BATCH_ID + "=?";
-        SQLiteDatabase six = this.getReadableDatabase();
-        Cursor cursor = six.rawQuery(q, new String[]{String.valueOf(batchId)});
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = db.rawQuery(q, new String[]{String.valueOf(batchId)});
         if (cursor == null) {
             return consumeTimes;
         }
@@ -850,8 +850,8 @@ public class DbHelper extends SQLiteOpenHelper {
     public HashMap<String, String> feedbackAssessorExport(String userId) {
         HashMap<String, String> feedbackHashMap = new HashMap<>();
         String q = "SELECT * FROM " + TABLE_FEEDBACK_ANSWER + " WHERE " + KEY_UID + "=?";
-        SQLiteDatabase six = this.getReadableDatabase();
-        Cursor cursor = six.rawQuery(q, new String[]{String.valueOf(userId)});
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = db.rawQuery(q, new String[]{String.valueOf(userId)});
 
         if (cursor != null && cursor.moveToFirst()) {
             do {
@@ -881,8 +881,8 @@ public class DbHelper extends SQLiteOpenHelper {
     public HashMap<String, String> feedbackUserExport(String userId) {
         HashMap<String, String> feedbackHashMap = new HashMap<>();
         String q = "SELECT * FROM " + TABLE_FEEDBACK_ANSWER + " WHERE " + KEY_UID + "=?";
-        SQLiteDatabase six = this.getReadableDatabase();
-        Cursor cursor = six.rawQuery(q, new String[]{String.valueOf(userId)});
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = db.rawQuery(q, new String[]{String.valueOf(userId)});
 
         if (cursor != null && cursor.moveToFirst()) {
             do {
@@ -911,8 +911,8 @@ public class DbHelper extends SQLiteOpenHelper {
     public ArrayList<ImageAnswer> getImageAnswer(String userId) {
         ArrayList<ImageAnswer> imageAnswers = new ArrayList<>();
         String q = "SELECT * FROM " + TABLE_IMAGE_ANSWER + " WHERE " + KEY_USER_ID + "=?";
-        SQLiteDatabase six = this.getReadableDatabase();
-        Cursor cursor = six.rawQuery(q, new String[]{String.valueOf(userId)});
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = db.rawQuery(q, new String[]{String.valueOf(userId)});
         if (cursor.moveToFirst()) {
             do {
                 ImageAnswer imageAnswer = new ImageAnswer();
@@ -928,7 +928,7 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
     public ArrayList<MarkInOut.PhysicalAssessmentsBean> getAssessmentList(String batchId, String type) {
-        ArrayList<MarkInOut.PhysicalAssessmentsBean> physicalAssessmentsBeen = new ArrayList<>();
+        ArrayList<MarkInOut.PhysicalAssessmentsBean> physicalAssessmentsBeans = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query(true, TABLE_ASSESSMENTS, new String[]{KEY_BATCH_ID,
                         KEY_NAME, KEY_USER_ID, KEY_FATHER_NAME, KEY_UID, KEY_MOBILE_NO, KEY_TIME_ID, KEY_IMAGE_ID, KEY_TYPE},
@@ -948,16 +948,16 @@ public class DbHelper extends SQLiteOpenHelper {
                 physicalAssessmentsBean.setImageOut(cursor.getString(7));
                 physicalAssessmentsBean.setType(cursor.getString(8));
 
-                physicalAssessmentsBeen.add(physicalAssessmentsBean);
+                physicalAssessmentsBeans.add(physicalAssessmentsBean);
             }
             while (cursor.moveToNext());
         }
         cursor.close();
-        return physicalAssessmentsBeen;
+        return physicalAssessmentsBeans;
     }
 
     public ArrayList<MarkInOut.PhysicalAssessmentsBean> getAssessmentList(String batchId) {
-        ArrayList<MarkInOut.PhysicalAssessmentsBean> physicalAssessmentsBeen = new ArrayList<>();
+        ArrayList<MarkInOut.PhysicalAssessmentsBean> physicalAssessmentsBeans = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query(true, TABLE_ASSESSMENTS, new String[]{KEY_BATCH_ID,
                         KEY_NAME, KEY_USER_ID, KEY_FATHER_NAME, KEY_UID, KEY_MOBILE_NO, KEY_TIME_ID, KEY_IMAGE_ID, KEY_TYPE},
@@ -977,12 +977,12 @@ public class DbHelper extends SQLiteOpenHelper {
                 physicalAssessmentsBean.setImageOut(cursor.getString(7));
                 physicalAssessmentsBean.setType(cursor.getString(8));
 
-                physicalAssessmentsBeen.add(physicalAssessmentsBean);
+                physicalAssessmentsBeans.add(physicalAssessmentsBean);
             }
             while (cursor.moveToNext());
         }
         cursor.close();
-        return physicalAssessmentsBeen;
+        return physicalAssessmentsBeans;
     }
 
     public UserLocation getUserLocation(String userId) {
@@ -1026,8 +1026,8 @@ public class DbHelper extends SQLiteOpenHelper {
     public ArrayList<UserImage> userImageExport(String userId) {
         ArrayList<UserImage> userImages = new ArrayList<>();
         String q = "SELECT * FROM " + TABLE_USER_IMAGE + " WHERE " + KEY_UID + "=?";
-        SQLiteDatabase six = this.getReadableDatabase();
-        Cursor cursor = six.rawQuery(q, new String[]{String.valueOf(userId)});
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = db.rawQuery(q, new String[]{String.valueOf(userId)});
         if (cursor.moveToFirst()) {
             do {
                 UserImage userImage = new UserImage();
@@ -1044,8 +1044,8 @@ public class DbHelper extends SQLiteOpenHelper {
     public ArrayList<UserImage> userImageBatchExport(String batchId) {
         ArrayList<UserImage> userImages = new ArrayList<>();
         String q = "SELECT * FROM " + TABLE_USER_IMAGE + " WHERE " + KEY_BATCH_ID + "=?";
-        SQLiteDatabase six = this.getReadableDatabase();
-        Cursor cursor = six.rawQuery(q, new String[]{String.valueOf(batchId)});
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = db.rawQuery(q, new String[]{String.valueOf(batchId)});
         if (cursor.moveToFirst()) {
             do {
                 UserImage userImage = new UserImage();
@@ -1062,8 +1062,8 @@ public class DbHelper extends SQLiteOpenHelper {
     public ArrayList<VivaImage> vivaImageExport(String userId) {
         ArrayList<VivaImage> vivaImages = new ArrayList<>();
         String q = "SELECT * FROM " + TABLE_VIVA_IMAGE + " WHERE " + KEY_UID + "=?";
-        SQLiteDatabase six = this.getReadableDatabase();
-        Cursor cursor = six.rawQuery(q, new String[]{String.valueOf(userId)});
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = db.rawQuery(q, new String[]{String.valueOf(userId)});
         if (cursor.moveToFirst()) {
             do {
                 VivaImage vivaImage = new VivaImage();
@@ -1083,8 +1083,8 @@ public class DbHelper extends SQLiteOpenHelper {
     public ArrayList<VivaImage> vivaImageBatchExport(String batchId) {
         ArrayList<VivaImage> vivaImages = new ArrayList<>();
         String q = "SELECT * FROM " + TABLE_VIVA_IMAGE + " WHERE " + KEY_BATCH_ID + "=?";
-        SQLiteDatabase six = this.getReadableDatabase();
-        Cursor cursor = six.rawQuery(q, new String[]{String.valueOf(batchId)});
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = db.rawQuery(q, new String[]{String.valueOf(batchId)});
         if (cursor.moveToFirst()) {
             do {
                 VivaImage vivaImage = new VivaImage();
@@ -1102,7 +1102,7 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
     public HashMap<String, MarkInOut.PhysicalAssessmentsBean> getAssessment(String userId) {
-        HashMap<String, MarkInOut.PhysicalAssessmentsBean> physicalAssessmentsBeen = new HashMap<>();
+        HashMap<String, MarkInOut.PhysicalAssessmentsBean> physicalAssessmentsBeans = new HashMap<>();
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query(true, TABLE_ASSESSMENTS, new String[]{KEY_BATCH_ID,
                         KEY_NAME, KEY_USER_ID, KEY_FATHER_NAME, KEY_UID, KEY_MOBILE_NO, KEY_TIME_ID, KEY_IMAGE_ID, KEY_TYPE},
@@ -1110,7 +1110,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 null, null, null, null);
 
         if (cursor == null) {
-            return physicalAssessmentsBeen;
+            return physicalAssessmentsBeans;
         }
         if (cursor.moveToFirst()) {
             do {
@@ -1125,15 +1125,15 @@ public class DbHelper extends SQLiteOpenHelper {
                 physicalAssessmentsBean.setImageOut(cursor.getString(7));
                 physicalAssessmentsBean.setType(cursor.getString(8));
 
-                physicalAssessmentsBeen.put(cursor.getString(8), physicalAssessmentsBean);
+                physicalAssessmentsBeans.put(cursor.getString(8), physicalAssessmentsBean);
             }
             while (cursor.moveToNext());
         }
         cursor.close();
-        return physicalAssessmentsBeen;
+        return physicalAssessmentsBeans;
     }
 
-    private boolean isExitsAssessment(String userId, String type) {
+    private boolean isExistAssessment(String userId, String type) {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query(true, TABLE_ASSESSMENTS, new String[]{KEY_BATCH_ID,
                         KEY_NAME, KEY_USER_ID, KEY_FATHER_NAME, KEY_UID, KEY_MOBILE_NO, KEY_TIME_ID, KEY_IMAGE_ID, KEY_TYPE},
@@ -1287,8 +1287,8 @@ public class DbHelper extends SQLiteOpenHelper {
     public ArrayList<String> logExport(String userId, String paperSetId) {
         ArrayList<String> userLogs = new ArrayList<>();
         String q = "SELECT * FROM " + TABLE_LOG + " WHERE " + KEY_USER_ID + "=?" + " AND " + KEY_PAPER_SET_ID + "=?";
-        SQLiteDatabase six = this.getReadableDatabase();
-        Cursor cursor = six.rawQuery(q, new String[]{String.valueOf(userId), String.valueOf(paperSetId)});
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = db.rawQuery(q, new String[]{String.valueOf(userId), String.valueOf(paperSetId)});
         if (cursor == null) {
             return userLogs;
         }

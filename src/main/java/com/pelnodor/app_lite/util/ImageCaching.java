@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class ImageCaching {
 
     // List of targets which are objects should not be GC'd. (DO NOT REMOVE).
-    public static ArrayList<Target> list = new ArrayList<>();
+    public static ArrayList<Target> targets = new ArrayList<>();
     private static final String TAG = "ImageCaching";
     /**
      * Set by initialize. Until then every load overload throws NullPointerException.
@@ -246,7 +246,7 @@ public class ImageCaching {
         Target target = new Target() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap, final Picasso.LoadedFrom from) {
-                list.remove(this);
+                targets.remove(this);
                 // Picasso calls onBitmapLoaded on the main thread, so the file write runs on its
                 // own thread.
                 new Thread(new Runnable() {
@@ -273,7 +273,7 @@ public class ImageCaching {
 
             @Override
             public void onBitmapFailed(Drawable errorDrawable) {
-                list.remove(this);
+                targets.remove(this);
             }
 
             @Override
@@ -282,7 +282,7 @@ public class ImageCaching {
         };
         // Picasso holds targets only weakly. This strong reference keeps the target alive until
         // the bitmap arrives or fails; without it the save could silently never happen.
-        list.add(target);
+        targets.add(target);
         return target;
     }
 

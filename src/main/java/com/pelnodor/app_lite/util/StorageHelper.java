@@ -172,8 +172,8 @@ public class StorageHelper {
             snappydb.put("um_key_user_detail", userImportStr);
             DbHelper.getInstance().updateUser(userImportData.getUserDetails());
 
-            String cTimeStr = mGson.toJson(userImportData.getTheoryTime());
-            snappydb.put("um_key_theory_time", cTimeStr);
+            String theoryTimeStr = mGson.toJson(userImportData.getTheoryTime());
+            snappydb.put("um_key_theory_time", theoryTimeStr);
 
 
             String languageListStr = mGson.toJson(userImportData.getLanguage());

@@ -64,10 +64,7 @@ public class UIHelper {
         Log.d(TAG, message);
     }
 
-    /**
-     * Only resolves the color resource to an int using IbexApp.context; it sets nothing on a view.
-     */
-    public static int setBackgroundColor(@ColorRes int color) {
+    public static int getColor(@ColorRes int color) {
         return ContextCompat.getColor(IbexApp.context, color);
     }
 }
