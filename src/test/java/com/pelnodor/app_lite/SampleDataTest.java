@@ -23,7 +23,7 @@ public class SampleDataTest {
         assertEquals(6, data.getQuestionList().size());
         assertEquals("Which instrument measures electric current?", data.getQuestionList().get(0).getQuestionName("1"));
         assertEquals(4, data.getVivaQuestionList().size());
-        assertEquals("Hindi", data.getLanguageResponseList().get(1).getLangaugeName());
+        assertEquals("Hindi", data.getLanguageResponseList().get(1).getLanguageName());
         assertEquals(6, data.getFeedbackResponseList().size());
     }
 }

@@ -180,8 +180,8 @@ public abstract class BaseExamActivity extends BaseActivity implements Camera.Pi
         final ArrayList<LanguageResponse> languageList = new ArrayList<>();
         for (LanguageResponse languageResponse : StorageHelper.getInstance().getLanguageList()) {
             // keep the default language ("1") and the user's alternate language
-            if (languageResponse.getLangaugeId().equalsIgnoreCase("1") ||
-                    languageResponse.getLangaugeId().equalsIgnoreCase(mUser.getAlternateLanId())) {
+            if (languageResponse.getLanguageId().equalsIgnoreCase("1") ||
+                    languageResponse.getLanguageId().equalsIgnoreCase(mUser.getAlternateLanId())) {
                 languageList.add(languageResponse);
             }
         }
@@ -198,9 +198,9 @@ public abstract class BaseExamActivity extends BaseActivity implements Camera.Pi
                 if (fragment != null && fragment instanceof BaseExamFragment) {
                     LanguageResponse languageResponse = languageSpAdapter.getItem(position);
                     if (languageResponse != null) {
-                        if (languageResponse.getLangaugeId() != null) {
-                            mLanguageId = languageResponse.getLangaugeId();
-                            ((BaseExamFragment) fragment).loadPageData(languageResponse.getLangaugeId());
+                        if (languageResponse.getLanguageId() != null) {
+                            mLanguageId = languageResponse.getLanguageId();
+                            ((BaseExamFragment) fragment).loadPageData(languageResponse.getLanguageId());
                         }
                     }
                 }

@@ -333,7 +333,7 @@ public class ImportDetailsActivity extends BaseActivity implements RecyclerItemC
     }
 
     @Override
-    public String setToolbarName() {
+    public String getToolbarName() {
         return getResources().getString(R.string.text_header_import_detail_activity);
     }
 

@@ -176,7 +176,7 @@ public class LoginActivity extends BaseActivity {
                 if (response.getResponseStatus().equalsIgnoreCase("success")) {
                     checkForReset(response);
                     Toast.makeText(LoginActivity.this, response.getMessage(), Toast.LENGTH_SHORT).show();
-                    PreferenceUtils.putString("user_name", response.getUser_name());
+                    PreferenceUtils.putString("user_name", response.getUserName());
                     PreferenceUtils.putString("uid", response.getuId());
                     PreferenceUtils.putString("login_type", response.getLoginType());
                     String userId = mEtUserId.getText().toString();
@@ -185,7 +185,7 @@ public class LoginActivity extends BaseActivity {
                         userDetails = new UserDetailResponse();
                     }
                     userDetails.setUid(response.getuId());
-                    userDetails.setName(response.getUser_name());
+                    userDetails.setName(response.getUserName());
                     userDetails.setUserId(userId);
                     userDetails.setClientId(response.getClientId());
                     userDetails.setBatchId(response.getBatchId());

@@ -86,7 +86,7 @@ public class UploadDocumentActivity extends BaseActivity {
     }
 
     @Override
-    public String setToolbarName() {
+    public String getToolbarName() {
         return getResources().getString(R.string.text_toolbar_upload);
     }
 

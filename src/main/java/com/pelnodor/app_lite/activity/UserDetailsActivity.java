@@ -153,7 +153,7 @@ public class UserDetailsActivity extends BaseActivity {
     }
 
     @Override
-    public String setToolbarName() {
+    public String getToolbarName() {
         return "Profile";
     }
 

@@ -61,7 +61,7 @@ public class LanguageSpAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.spinner_item, parent, false);
         }
         TextView tv = convertView.findViewById(R.id.tv_language_name);
-        tv.setText(list.get(position).getLangaugeName());
+        tv.setText(list.get(position).getLanguageName());
         return convertView;
     }
 }

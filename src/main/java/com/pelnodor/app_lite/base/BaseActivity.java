@@ -57,8 +57,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null && setToolbarName() != null) {
-            actionBar.setTitle(setToolbarName());
+        if (actionBar != null && getToolbarName() != null) {
+            actionBar.setTitle(getToolbarName());
         }
         if (showToolbar() && actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -87,7 +87,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         return false;
     }
 
-    public String setToolbarName() {
+    public String getToolbarName() {
         return null;
     }
 

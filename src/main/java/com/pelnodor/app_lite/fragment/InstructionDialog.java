@@ -83,7 +83,7 @@ public class InstructionDialog extends Dialog {
                 }else {
                     // A language without instructions falls back to the first entry.
                     spLanguage.setSelection(0);
-                    Toast.makeText(getContext(),"Instructions in "+languageResponse.getLangaugeName() +" language is not provided",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(),"Instructions in "+languageResponse.getLanguageName() +" language is not provided",Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -11,24 +11,24 @@ import java.io.Serializable;
  */
 public class LanguageResponse extends ApiResponse implements Serializable {
     @SerializedName("lang_id")
-    private String langaugeId;
+    private String languageId;
     @SerializedName("lang_name")
-    private String langaugeName;
+    private String languageName;
     @SerializedName("t_instructions")
     private String userInstruction;
     @SerializedName("v_instructions")
     private String assessorInstruction;
 
-    public void setLangaugeName(String langaugeName) {
-        this.langaugeName = langaugeName;
+    public void setLanguageName(String languageName) {
+        this.languageName = languageName;
     }
 
-    public String getLangaugeId() {
-        return langaugeId;
+    public String getLanguageId() {
+        return languageId;
     }
 
-    public String getLangaugeName() {
-        return langaugeName;
+    public String getLanguageName() {
+        return languageName;
     }
 
     public String getUserInstruction() {
@@ -45,6 +45,6 @@ public class LanguageResponse extends ApiResponse implements Serializable {
      */
     @Override
     public String toString() {
-        return langaugeName;
+        return languageName;
     }
 }

@@ -396,8 +396,8 @@ public class DbHelper extends SQLiteOpenHelper {
     public void addLanguage(LanguageResponse languageResponse) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(KEY_LANGUAGE_ID, languageResponse.getLangaugeId());
-        values.put(KEY_LANGUAGE_NAME, languageResponse.getLangaugeName());
+        values.put(KEY_LANGUAGE_ID, languageResponse.getLanguageId());
+        values.put(KEY_LANGUAGE_NAME, languageResponse.getLanguageName());
 
         // Inserting Row
         db.insert(TABLE_LANGUAGE, null, values);
@@ -539,7 +539,7 @@ public class DbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(KEY_USER_ID, userLog.getUserId());
-        values.put(KEY_DATE_TIME, userLog.getDataTime());
+        values.put(KEY_DATE_TIME, userLog.getDateTime());
         values.put(KEY_DEVICE_ID, userLog.getDeviceId());
         values.put(KEY_SCREEN_NAME, userLog.getScreenName());
         values.put(KEY_PAPER_SET_ID, userLog.getPaperSetId());
@@ -1296,7 +1296,7 @@ public class DbHelper extends SQLiteOpenHelper {
             do {
                 UserLog userLog = new UserLog();
                 userLog.setUserId(cursor.getString(cursor.getColumnIndex(KEY_USER_ID)));
-                userLog.setDataTime(cursor.getString(cursor.getColumnIndex(KEY_DATE_TIME)));
+                userLog.setDateTime(cursor.getString(cursor.getColumnIndex(KEY_DATE_TIME)));
                 userLog.setDeviceId(cursor.getString(cursor.getColumnIndex(KEY_DEVICE_ID)));
                 userLog.setScreenName(cursor.getString(cursor.getColumnIndex(KEY_SCREEN_NAME)));
                 userLog.setDescription(cursor.getString(cursor.getColumnIndex(KEY_DESC)));

@@ -40,7 +40,7 @@ public class UIHelper {
         if (deviceId != null) {
             userLog.setDeviceId(Base64.encodeToString(deviceId.getBytes(), Base64.DEFAULT));
         }
-        userLog.setDataTime(getCurrentTimeString());
+        userLog.setDateTime(getCurrentTimeString());
         userLog.setScreenName(screenName);
         userLog.setDescription(desc);
         userLog.setPaperSetId(PreferenceUtils.getString("paper_type"));

@@ -44,12 +44,12 @@ public class LoginResponse extends ApiResponse {
         this.uId = uId;
     }
 
-    public String getUser_name() {
+    public String getUserName() {
         return user_name;
     }
 
-    public void setUser_name(String user_name) {
-        this.user_name = user_name;
+    public void setUserName(String userName) {
+        this.user_name = userName;
     }
 
     public ArrayList<AppLanguageResponse> getAppLanguages() {

@@ -42,7 +42,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
     private String assessorId;
     private String feedbackType;
     private String latitude;
-    private String dataTime;
+    private String dateTime;
     private String longitude;
     private UserFeedbackAns feedbackAns = new UserFeedbackAns();
 
@@ -69,7 +69,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
             batchId = getArguments().getString("batch_id");
             // Location and time are taken when the screen is created, not when the user submits.
             latitude = LocationService.getLatitude();
-            dataTime = UIHelper.getCurrentTimeString();
+            dateTime = UIHelper.getCurrentTimeString();
             longitude = LocationService.getLongitude();
             // feedbackList is only loaded when arguments exist. onViewCreated and onClick both
             // read its size, so the fragment must be built through getInstance.
@@ -115,7 +115,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
         feedbackAns.setAssessorId(assessorId);
         feedbackAns.setuId(uId);
         feedbackAns.setBatchId(batchId);
-        feedbackAns.setDateTime(dataTime);
+        feedbackAns.setDateTime(dateTime);
         feedbackAns.setLatitude(latitude);
         feedbackAns.setLongitude(longitude);
         feedbackAns.setType(feedbackType);

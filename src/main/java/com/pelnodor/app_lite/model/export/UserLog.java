@@ -10,7 +10,7 @@ public class UserLog {
     @SerializedName("userid")
     private String userId;
     @SerializedName("date_time")
-    private String dataTime;
+    private String dateTime;
     @SerializedName("device_id")
     private String deviceId;
     @SerializedName("screen_name")
@@ -28,12 +28,12 @@ public class UserLog {
         this.userId = userId;
     }
 
-    public String getDataTime() {
-        return dataTime;
+    public String getDateTime() {
+        return dateTime;
     }
 
-    public void setDataTime(String dataTime) {
-        this.dataTime = dataTime;
+    public void setDateTime(String dateTime) {
+        this.dateTime = dateTime;
     }
 
     public String getDeviceId() {
@@ -75,6 +75,6 @@ public class UserLog {
     @Override
     public String toString() {
         String device = deviceId == null ? null : deviceId.trim();
-        return dataTime + " | " + screenName + " | " + description + " | device " + device;
+        return dateTime + " | " + screenName + " | " + description + " | device " + device;
     }
 }
