@@ -224,13 +224,13 @@ public class VivaActivity extends BaseExamActivity implements VivaFragment.VivaA
     }
 
     @Override
-    public void onAttemptViva(String expectedId, String expectedQuestionId) {
-        if(!TextUtils.isEmpty(expectedQuestionId)&&!TextUtils.isEmpty(expectedId)){
-            String vivaMsg="User marked Question- "+expectedQuestionId+" as completed with answer "+expectedId;
+    public void onAttemptViva(String answer, String expectedQuestionId) {
+        if(!TextUtils.isEmpty(expectedQuestionId)&&!TextUtils.isEmpty(answer)){
+            String vivaMsg="User marked Question- "+expectedQuestionId+" as completed with answer "+answer;
             UIHelper.addUserLog(getUserDetails().getUid(),"viva_screen",vivaMsg);
             VivaAnswer vivaAnswer=new VivaAnswer();
             vivaAnswer.setExpectedQId( expectedQuestionId);
-            vivaAnswer.setQueResponse(expectedId);
+            vivaAnswer.setQueResponse(answer);
             vivaAnswer.setUserId(getUserDetails().getUid());
             vivaAnswer.setSetId(getUserDetails().getVivaPaperSetId());
             mVivaAnswer.put(expectedQuestionId,vivaAnswer);

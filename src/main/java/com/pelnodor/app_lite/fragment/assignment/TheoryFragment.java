@@ -212,6 +212,6 @@ public class TheoryFragment extends BaseExamFragment implements TheoryAdapter.Se
     }
 
     public interface AttemptListener {
-        void onAttemptQuestion(String qId, String isImage, String answer, String timeTaken);
+        void onAttemptQuestion(String qId, String isBlank, String answer, String timeTaken);
     }
 }

@@ -34,7 +34,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.Feedba
     private static final int TYPE_RADIO = 1;
     private static final int TYPE_INPUT = 2;
 
-    private final List<FeedbackResponse> mFeedabcks = new ArrayList<>();
+    private final List<FeedbackResponse> mFeedbacks = new ArrayList<>();
     private final HashMap<String, String> mSelectedData = new HashMap<>();
     private RecyclerView recyclerView;
 
@@ -49,8 +49,8 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.Feedba
         if (mList == null || mList.isEmpty()) {
             return;
         }
-        mFeedabcks.clear();
-        mFeedabcks.addAll(mList);
+        mFeedbacks.clear();
+        mFeedbacks.addAll(mList);
         notifyDataSetChanged();
     }
 
@@ -61,16 +61,16 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.Feedba
         int layoutId = isInput ? R.layout.layout_feedback_input : R.layout.layout_feedback_radio;
         View mView = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
         mView.setOnClickListener(this);
-        // Input rows are bound by RadioViewHolder and option rows by SelectorViewHolder. Each
+        // Input rows are bound by InputViewHolder and option rows by SelectorViewHolder. Each
         // holder looks up the view ids of its own layout, so the holder type must match the layout
         // inflated above.
-        return isInput ? new RadioViewHolder(mView) : new SelectorViewHolder(mView);
+        return isInput ? new InputViewHolder(mView) : new SelectorViewHolder(mView);
     }
 
     @Override
     public void onBindViewHolder(@NonNull FeedbackViewHolder holder, int position) {
-        if (position >= 0 && position < mFeedabcks.size()) {
-            FeedbackResponse feedbackResponse = mFeedabcks.get(position);
+        if (position >= 0 && position < mFeedbacks.size()) {
+            FeedbackResponse feedbackResponse = mFeedbacks.get(position);
             holder.onBindData(feedbackResponse, position);
         }
     }
@@ -78,14 +78,14 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.Feedba
 
     @Override
     public int getItemViewType(int position) {
-        String type = mFeedabcks.get(position).getQuestionUiType();
+        String type = mFeedbacks.get(position).getQuestionUiType();
         return type.equalsIgnoreCase(TYPE_TEXT_AREA) ? TYPE_INPUT : TYPE_RADIO;
     }
 
 
     @Override
     public int getItemCount() {
-        return mFeedabcks.size();
+        return mFeedbacks.size();
     }
 
     /**
@@ -97,24 +97,24 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.Feedba
 
     @Override
     public void onClick(@NonNull View v) {
-        String pageId = (String) v.getTag(R.string.key_question);
+        String questionKey = (String) v.getTag(R.string.key_question);
         // A click on a view with no question tag carries no answer and is ignored. Row roots get
         // this listener when they are created.
-        if (TextUtils.isEmpty(pageId)) {
+        if (TextUtils.isEmpty(questionKey)) {
             return;
         }
-        String pageName = (String) v.getTag(R.string.key_option);
+        String optionValue = (String) v.getTag(R.string.key_option);
         // Keeps one answer per question. A new choice replaces the earlier one stored under the
         // same key.
-        mSelectedData.put(pageId, pageName);
+        mSelectedData.put(questionKey, optionValue);
         // Rebinds every row so the earlier choice loses its highlight and the new one gains it.
         notifyDataSetChanged();
     }
 
     @Override
-    public void onInputTextAdded(String questionNo, String textValue) {
-        // Stores the text under the key set by RadioViewHolder, in the same map as option answers.
-        mSelectedData.put(questionNo, textValue);
+    public void onInputTextAdded(String key, String textValue) {
+        // Stores the text under the key set by InputViewHolder, in the same map as option answers.
+        mSelectedData.put(key, textValue);
     }
 
 
@@ -144,34 +144,34 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.Feedba
             String textValue = "Question " + questionNo + " : " + responseData.getQuestionName();
             tvQuestionName.setText(textValue);
             setOption(itemView.findViewById(R.id.option_first),
-                    responseData.getOptionA(), questionNo, String.valueOf(1));
+                    responseData.getOptionA(), questionNo, "1");
             setOption(itemView.findViewById(R.id.option_second),
-                    responseData.getOptionB(), questionNo, String.valueOf(2));
+                    responseData.getOptionB(), questionNo, "2");
             setOption(itemView.findViewById(R.id.option_third),
-                    responseData.getOptionC(), questionNo, String.valueOf(3));
+                    responseData.getOptionC(), questionNo, "3");
             setOption(itemView.findViewById(R.id.option_fourth),
-                    responseData.getOptionD(), questionNo, String.valueOf(4));
+                    responseData.getOptionD(), questionNo, "4");
         }
 
         /**
          * Hides the option when its text is null or empty, so a question may show fewer than four
-         * choices. pageId is the question number used to build the key.
+         * choices. questionNo builds the key.
          */
-        private void setOption(View view, String pageName, int pageId, String value) {
-            if (TextUtils.isEmpty(pageName)) {
+        private void setOption(View view, String optionText, int questionNo, String value) {
+            if (TextUtils.isEmpty(optionText)) {
                 view.setVisibility(View.GONE);
                 return;
             }
             view.setVisibility(View.VISIBLE);
-            String key = "quest" + pageId;
+            String key = "quest" + questionNo;
             view.setTag(R.string.key_question, key);
             view.setTag(R.string.key_option, value);
             view.setOnClickListener(FeedbackAdapter.this);
             TextView textView = view.findViewById(R.id.tv_option);
-            textView.setText(pageName);
-            String pageValue = mSelectedData.get(key);
+            textView.setText(optionText);
+            String selectedValue = mSelectedData.get(key);
             // An option is highlighted when the stored value equals its value, ignoring case.
-            boolean isSelected = !TextUtils.isEmpty(pageValue) && pageValue.equalsIgnoreCase(value);
+            boolean isSelected = !TextUtils.isEmpty(selectedValue) && selectedValue.equalsIgnoreCase(value);
             View selectionView = view.findViewById(R.id.selection_view);
             int bgId = isSelected ? R.drawable.selection_enable : R.drawable.selection_disable;
             selectionView.setBackgroundResource(bgId);
@@ -179,12 +179,12 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.Feedba
 
     }
 
-    public class RadioViewHolder extends FeedbackViewHolder {
+    public class InputViewHolder extends FeedbackViewHolder {
 
         private TextView tvQuestionName;
         private FeedbackEditText editText;
 
-        public RadioViewHolder(@NonNull View itemView) {
+        public InputViewHolder(@NonNull View itemView) {
             super(itemView);
         }
 

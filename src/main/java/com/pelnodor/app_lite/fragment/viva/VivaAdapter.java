@@ -107,12 +107,12 @@ public class VivaAdapter extends RecyclerView.Adapter<VivaAdapter.SelectorViewHo
         if (TextUtils.isEmpty(questionId)) {
             return;
         }
-        String optionName = (String) v.getTag(R.string.key_option);
+        String optionValue = (String) v.getTag(R.string.key_option);
         // Stored before the listener runs, so the listener's isComplete check already counts this
         // choice.
-        mSelectedData.put(questionId, optionName);
+        mSelectedData.put(questionId, optionValue);
         if (mListener != null) {
-            mListener.onOptionSelected(questionId, optionName);
+            mListener.onOptionSelected(questionId, optionValue);
         }
         // Rebinds so only the chosen option of each question stays highlighted.
         notifyDataSetChanged();
@@ -137,18 +137,18 @@ public class VivaAdapter extends RecyclerView.Adapter<VivaAdapter.SelectorViewHo
             Map<String, String> optionList = questionData.getOptionList(mLanguageId);
             // Options A to D map to the values "1" to "4" in every language.
             setOption(itemView.findViewById(R.id.option_first),
-                    optionList.get(KEY_OPTION_A), questionId, String.valueOf(1));
+                    optionList.get(KEY_OPTION_A), questionId, "1");
             setOption(itemView.findViewById(R.id.option_second),
-                    optionList.get(KEY_OPTION_B), questionId, String.valueOf(2));
+                    optionList.get(KEY_OPTION_B), questionId, "2");
             setOption(itemView.findViewById(R.id.option_third),
-                    optionList.get(KEY_OPTION_C), questionId, String.valueOf(3));
+                    optionList.get(KEY_OPTION_C), questionId, "3");
             setOption(itemView.findViewById(R.id.option_fourth),
-                    optionList.get(KEY_OPTION_D), questionId, String.valueOf(4));
+                    optionList.get(KEY_OPTION_D), questionId, "4");
         }
 
-        private void setOption(View view, String pageName, String questionId, String value) {
+        private void setOption(View view, String optionText, String questionId, String value) {
             // Hides options whose text is missing in the current language.
-            if (TextUtils.isEmpty(pageName)) {
+            if (TextUtils.isEmpty(optionText)) {
                 view.setVisibility(View.GONE);
                 return;
             }
@@ -157,9 +157,9 @@ public class VivaAdapter extends RecyclerView.Adapter<VivaAdapter.SelectorViewHo
             view.setTag(R.string.key_option, value);
             view.setOnClickListener(VivaAdapter.this);
             TextView textView = view.findViewById(R.id.tv_option);
-            textView.setText(pageName);
-            String pageValue = mSelectedData.get(questionId);
-            boolean isSelected = !TextUtils.isEmpty(pageValue) && pageValue.equalsIgnoreCase(value);
+            textView.setText(optionText);
+            String selectedValue = mSelectedData.get(questionId);
+            boolean isSelected = !TextUtils.isEmpty(selectedValue) && selectedValue.equalsIgnoreCase(value);
             View selectionView = view.findViewById(R.id.selection_view);
             int bgId = isSelected ? R.drawable.selection_enable : R.drawable.selection_disable;
             selectionView.setBackgroundResource(bgId);

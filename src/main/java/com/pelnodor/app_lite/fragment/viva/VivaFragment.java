@@ -45,16 +45,16 @@ public class VivaFragment extends BaseExamFragment implements VivaAdapter.Select
 
 
     public static VivaFragment getInstance(QuestionResponse questionResponse, String languageId) {
-        Bundle mBundle = new Bundle();
-        mBundle.putParcelable(KEY_QUESTION_DETAIL, questionResponse);
-        mBundle.putString("language_id", languageId);
-        VivaFragment mFragment = new VivaFragment();
-        mFragment.setArguments(mBundle);
-        return mFragment;
+        Bundle args = new Bundle();
+        args.putParcelable(KEY_QUESTION_DETAIL, questionResponse);
+        args.putString("language_id", languageId);
+        VivaFragment fragment = new VivaFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public interface VivaAttemptListener {
-        void onAttemptViva(String questionId, String answer);
+        void onAttemptViva(String answer, String questionId);
 
         void onQuestionFinish(String questionId, String time);
     }
@@ -95,8 +95,8 @@ public class VivaFragment extends BaseExamFragment implements VivaAdapter.Select
             // Seconds spent on this question while visible
             long currentTime = System.currentTimeMillis() / 1000;
             // For example, a start at 1000 and a stop at 1045 gives "45".
-            String endTime = String.valueOf(currentTime - mStartTime);
-            mListener.onQuestionFinish(mQuestion.getqCommonId(), endTime);
+            String timeSpent = String.valueOf(currentTime - mStartTime);
+            mListener.onQuestionFinish(mQuestion.getqCommonId(), timeSpent);
         }
     }
 
@@ -119,11 +119,11 @@ public class VivaFragment extends BaseExamFragment implements VivaAdapter.Select
             // A long press opens a full preview, in addition to the normal load above.
             setImagePreview(ivImage, imageUrl);
         }
-        TextView textTest = rootView.findViewById(R.id.question_name);
+        TextView tvQuestionName = rootView.findViewById(R.id.question_name);
         // The host must be a BaseExamActivity, since the question number comes from it.
         String textValue = ((BaseExamActivity) getActivity()).getQuestionNumber()
                 + " : " + mQuestion.getQuestionName(mLanguageId);
-        textTest.setText(textValue);
+        tvQuestionName.setText(textValue);
         return rootView;
     }
 
@@ -145,11 +145,11 @@ public class VivaFragment extends BaseExamFragment implements VivaAdapter.Select
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         List<VivaQuestionResponse> answerList = mQuestion.getExpectedAnswers();
-        RecyclerView xRecyclerView = view.findViewById(R.id.rv_expected_answer);
+        RecyclerView rvExpectedAnswer = view.findViewById(R.id.rv_expected_answer);
         // Caches as many rows as there are expected answers, so rows scrolled off screen come back
         // without being rebound.
-        xRecyclerView.setItemViewCacheSize(answerList.size());
-        xRecyclerView.setHasFixedSize(true);
+        rvExpectedAnswer.setItemViewCacheSize(answerList.size());
+        rvExpectedAnswer.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         // Horizontal list in landscape, vertical otherwise
         layoutManager.setOrientation(getActivity().getRequestedOrientation() ==
@@ -157,13 +157,13 @@ public class VivaFragment extends BaseExamFragment implements VivaAdapter.Select
                 ? LinearLayoutManager.HORIZONTAL : LinearLayoutManager.VERTICAL);
         // Only the exact landscape request gives the horizontal list; sensor or reverse landscape
         // do not.
-        xRecyclerView.setLayoutManager(layoutManager);
+        rvExpectedAnswer.setLayoutManager(layoutManager);
         // The activity supplies the earlier choices for these answers. Returning to this question
         // shows them again, and new choices land in the activity's map.
         Map<String, String> selectedData = ((VivaActivity) getActivity()).getSelectedData(answerList);
-        mAdapter = new VivaAdapter(xRecyclerView, mLanguageId, this, selectedData);
+        mAdapter = new VivaAdapter(rvExpectedAnswer, mLanguageId, this, selectedData);
         mAdapter.setData(answerList);
-        xRecyclerView.setAdapter(mAdapter);
+        rvExpectedAnswer.setAdapter(mAdapter);
     }
 
     @Override
@@ -172,10 +172,10 @@ public class VivaFragment extends BaseExamFragment implements VivaAdapter.Select
         if (getView() == null) {
             return;
         }
-        TextView textTest = getView().findViewById(R.id.question_name);
+        TextView tvQuestionName = getView().findViewById(R.id.question_name);
         String textValue = ((BaseExamActivity) getActivity()).getQuestionNumber()
                 + " : " + mQuestion.getQuestionName(languageId);
-        textTest.setText(textValue);
+        tvQuestionName.setText(textValue);
         // Rebinds the options in the new language. mLanguageId is kept so a later rebuild of the
         // view uses the same language.
         mAdapter.setLanguageId(languageId);
