@@ -488,7 +488,7 @@ public abstract class BaseExamActivity extends BaseActivity implements Camera.Pi
 
     @Override
     protected void initListener() {
-        pageAdapter.onBottomItemClick(new BottomClickListener() {
+        pageAdapter.setBottomClickListener(new BottomClickListener() {
             @Override
             public void onBottomItemClick(int position) {
                 // A question still REMAINING cannot be opened from the bottom bar. Completed and

@@ -86,9 +86,9 @@ public class BatchListAdapter extends RecyclerView.Adapter<BatchListAdapter.View
      * Shows the instruction dialog. Its button dismisses the dialog and then opens
      * ImportDetailsActivity with the batch as the "batch" extra.
      */
-    private void showInstruction(boolean isShowButton,BatchDetailResponse batchDetails) {
+    private void showInstruction(boolean isAssessor,BatchDetailResponse batchDetails) {
         UIHelper.addUserLog(PreferenceUtils.getString("uid"),"instruction_screen","Show instruction screen");
-        InstructionDialog instructionDialog = new InstructionDialog(mContext,isShowButton);
+        InstructionDialog instructionDialog = new InstructionDialog(mContext,isAssessor);
         instructionDialog.setClickListener(view -> {
             instructionDialog.dismiss();
             mContext.startActivity(new Intent(mContext, ImportDetailsActivity.class).putExtra("batch",batchDetails));

@@ -28,11 +28,11 @@ public class DocumentsAdapter extends RecyclerView.Adapter<DocumentsAdapter.View
 
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        private final ImageView documents;
+        private final ImageView ivDocument;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            documents = itemView.findViewById(R.id.iv_documents);
+            ivDocument = itemView.findViewById(R.id.iv_documents);
         }
     }
 
@@ -46,8 +46,8 @@ public class DocumentsAdapter extends RecyclerView.Adapter<DocumentsAdapter.View
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         Uri uri = imageUri.get(position);
-        holder.documents.setImageURI(uri);
-        holder.documents.setOnClickListener(view -> {
+        holder.ivDocument.setImageURI(uri);
+        holder.ivDocument.setOnClickListener(view -> {
         });
     }
 

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class QuestionPageAdapter extends RecyclerView.Adapter<QuestionPageAdapter.ViewHolder> {
     private Context mContext;
-    private List<QuestionResponse> mVivaList;
+    private List<QuestionResponse> mQuestionList;
     private BottomClickListener bottomClickListener;
     /**
      * Defaults to 0, so the first question is highlighted until setCurrent is called. setCurrent
@@ -30,9 +30,9 @@ public class QuestionPageAdapter extends RecyclerView.Adapter<QuestionPageAdapte
      */
     private int current;
 
-    public QuestionPageAdapter(Context mContext, List<QuestionResponse> mVivaList) {
+    public QuestionPageAdapter(Context mContext, List<QuestionResponse> mQuestionList) {
         this.mContext = mContext;
-        this.mVivaList = mVivaList;
+        this.mQuestionList = mQuestionList;
     }
 
     public void setCurrent(int current) {
@@ -47,42 +47,39 @@ public class QuestionPageAdapter extends RecyclerView.Adapter<QuestionPageAdapte
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        QuestionResponse questionResponse = mVivaList.get(position);
+        QuestionResponse questionResponse = mQuestionList.get(position);
         // Labels are 1-based: position 0 shows "1".
         holder.tvQuestionNo.setText(String.valueOf(position + 1));
 
         /*Highlight the current question, otherwise colour by question status*/
         if(position==current)
-            holder.itemView.setCardBackgroundColor(QuestionStatus.CURRENT);
+            holder.cvQuestion.setCardBackgroundColor(QuestionStatus.CURRENT);
         else
-            holder.itemView.setCardBackgroundColor(questionResponse.getStatus());
+            holder.cvQuestion.setCardBackgroundColor(questionResponse.getStatus());
 
-        // The listener must be set through onBottomItemClick before a tap, or this throws a
+        // The listener must be set through setBottomClickListener before a tap, or this throws a
         // NullPointerException. The reported position is the one at bind time.
         holder.tvQuestionNo.setOnClickListener(v -> bottomClickListener.onBottomItemClick(position));
     }
 
     @Override
     public int getItemCount() {
-        return mVivaList.size();
+        return mQuestionList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        private CardView itemView;
+        private CardView cvQuestion;
         private TextView tvQuestionNo;
 
         public ViewHolder(View view) {
             super(view);
             // The row layout's root must be a CardView, or this cast fails.
-            itemView = (CardView) view;
+            cvQuestion = (CardView) view;
             tvQuestionNo = view.findViewById(R.id.tv_question);
         }
     }
 
-    /**
-     * Despite its name, this only stores the listener used by the cell taps.
-     */
-    public void onBottomItemClick(BottomClickListener bottomClickListener) {
+    public void setBottomClickListener(BottomClickListener bottomClickListener) {
         this.bottomClickListener = bottomClickListener;
     }
 }

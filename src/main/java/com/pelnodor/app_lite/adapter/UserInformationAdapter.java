@@ -58,17 +58,17 @@ public class UserInformationAdapter extends RecyclerView.Adapter<UserInformation
         // The list is cleared first so that calling this again replaces the rows instead of adding
         // to them.
         userList.clear();
-        ArrayList<UserDetailResponse> tmpUser = DbHelper.getInstance().filterUserList(batchId);
+        ArrayList<UserDetailResponse> batchUsers = DbHelper.getInstance().filterUserList(batchId);
         String loggedUserId = PreferenceUtils.getString("uid");
         UserDetailResponse loggedUser = DbHelper.getInstance().getUserDetails(loggedUserId);
         // The logged-in user's record is tagged with this batch so that Start viva on that row
         // loads this batch's details.
         loggedUser.setBatchId(batchId);
-        userList.addAll(tmpUser);
+        userList.addAll(batchUsers);
         // The logged-in user is always the last row. The returned list leaves this user out.
         userList.add(loggedUser);
         notifyDataSetChanged();
-        return tmpUser;
+        return batchUsers;
     }
 
     @Override

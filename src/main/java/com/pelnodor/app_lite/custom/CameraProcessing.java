@@ -31,18 +31,18 @@ public class CameraProcessing implements Camera.PictureCallback {
     }
 
     /**
-     * position is a Camera.CameraInfo facing value. Any earlier camera is released first. Returns
+     * facing is a Camera.CameraInfo facing value. Any earlier camera is released first. Returns
      * true only if Camera.open gave a camera and no exception followed.
      */
-    public boolean safeCameraOpen(int position) {
-        boolean qOpened = false;
+    public boolean safeCameraOpen(int facing) {
+        boolean opened = false;
         // -1 when no camera has that facing.
-        int camerNo = findCamera(position);
+        int cameraId = findCamera(facing);
 
         try {
             releaseCameraAndPreview();
-            sCamera = Camera.open(camerNo);
-            qOpened = (sCamera != null);
+            sCamera = Camera.open(cameraId);
+            opened = (sCamera != null);
 
             if (sCamera != null) {
                 Camera.Parameters params = sCamera.getParameters();
@@ -83,10 +83,10 @@ public class CameraProcessing implements Camera.PictureCallback {
         } catch (Exception e) {
             e.printStackTrace();
             UIHelper.log("failed to open Camera");
-            qOpened = false;
+            opened = false;
 
         }
-        return qOpened;
+        return opened;
     }
 
     /**
@@ -139,16 +139,16 @@ public class CameraProcessing implements Camera.PictureCallback {
     }
 
     /**
-     * Index of the first camera whose facing equals position, or -1.
+     * Index of the first camera whose facing equals the given one, or -1.
      */
-    private int findCamera(int position) {
+    private int findCamera(int facing) {
         int cameraId = -1;
         // Search for the camera with the requested facing
         int numberOfCameras = Camera.getNumberOfCameras();
         for (int i = 0; i < numberOfCameras; i++) {
             Camera.CameraInfo info = new Camera.CameraInfo();
             Camera.getCameraInfo(i, info);
-            if (info.facing == position) {
+            if (info.facing == facing) {
                 cameraId = i;
                 break;
             }

@@ -59,7 +59,7 @@ public class QuestionHelpDialog extends DialogFragment {
             return;
         }
 
-        ImageView ivProfile = view.findViewById(R.id.image_preview);
-        ImageCaching.loadImage(ivProfile, imageUrl, getContext());
+        ImageView ivPreview = view.findViewById(R.id.image_preview);
+        ImageCaching.loadImage(ivPreview, imageUrl, getContext());
     }
 }

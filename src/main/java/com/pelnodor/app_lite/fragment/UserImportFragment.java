@@ -156,9 +156,9 @@ public class UserImportFragment extends Fragment {
         }
     }
 
-    private void showInstruction(boolean showBackArrow, final UserDetailResponse user) {
+    private void showInstruction(boolean isAssessor, final UserDetailResponse user) {
         UIHelper.addUserLog(PreferenceUtils.getString("uid"), "instruction_screen", "Show instruction screen");
-        final InstructionDialog dialog = new InstructionDialog(getContext(), showBackArrow);
+        final InstructionDialog dialog = new InstructionDialog(getContext(), isAssessor);
         dialog.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -94,14 +94,14 @@ public class TheoryAdapter extends RecyclerView.Adapter<TheoryAdapter.SelectorVi
 
     public class SelectorViewHolder extends RecyclerView.ViewHolder {
         private ImageView ivTick;
-        private TextView tvQuestionHelptext;
+        private TextView tvQuestionHelpText;
         private ImageView ivQuestionIcon;
 
         public SelectorViewHolder(@NonNull View itemView) {
             super(itemView);
             ivTick = itemView.findViewById(R.id.tick);
             ivQuestionIcon = itemView.findViewById(R.id.ivQuestionIcon);
-            tvQuestionHelptext = itemView.findViewById(R.id.questionHelpText);
+            tvQuestionHelpText = itemView.findViewById(R.id.questionHelpText);
 
             // Tapping the icon counts as tapping the whole item, so it selects the option.
             ivQuestionIcon.setOnClickListener(new View.OnClickListener() {
@@ -115,9 +115,9 @@ public class TheoryAdapter extends RecyclerView.Adapter<TheoryAdapter.SelectorVi
                 public boolean onLongClick(View v) {
                     // The tag holds the image URL set in onBindData. The long click is consumed,
                     // so releasing it does not also select the option.
-                    String imgLine = (String) v.getTag();
-                    if (mActivity != null && !TextUtils.isEmpty(imgLine)) {
-                        ScreenUtils.showImagePreview(imgLine, mActivity.getSupportFragmentManager());
+                    String imageUrl = (String) v.getTag();
+                    if (mActivity != null && !TextUtils.isEmpty(imageUrl)) {
+                        ScreenUtils.showImagePreview(imageUrl, mActivity.getSupportFragmentManager());
                     }
                     return true;
                 }
@@ -129,7 +129,7 @@ public class TheoryAdapter extends RecyclerView.Adapter<TheoryAdapter.SelectorVi
         }
 
         public TextView getTvQuestionHelpText() {
-            return tvQuestionHelptext;
+            return tvQuestionHelpText;
         }
 
         public ImageView getIvQuestionIcon() {
