@@ -62,16 +62,16 @@ public class LoginActivity extends BaseActivity {
     private View mViewLogin;
     private View mViewSignup;
     private Spinner spLanguage;
-    private TextView tv_version;
+    private TextView tvVersion;
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        String permission[] = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            requestPermissions(permission,123);
+            requestPermissions(permissions,123);
         }
     }
 
@@ -96,13 +96,13 @@ public class LoginActivity extends BaseActivity {
         mViewSignup = findViewById(R.id.view_signup);
         mBtnSignup = findViewById(R.id.btn_signup);
         spLanguage = findViewById(R.id.sp_language);
-        tv_version = findViewById(R.id.tv_version);
+        tvVersion = findViewById(R.id.tv_version);
 
     }
 
     @Override
     protected void initListener() {
-        showVersion(tv_version);
+        showVersion(tvVersion);
         mBtnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -150,17 +150,17 @@ public class LoginActivity extends BaseActivity {
 
     }
 
-    private void setLocaleToResource(Resources resources, Locale paramLocale) {
-        DisplayMetrics localDisplayMetrics = resources.getDisplayMetrics();
-        Configuration localConfiguration = new Configuration(resources.getConfiguration());
+    private void setLocaleToResource(Resources resources, Locale locale) {
+        DisplayMetrics displayMetrics = resources.getDisplayMetrics();
+        Configuration configuration = new Configuration(resources.getConfiguration());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            localConfiguration.setLocale(paramLocale);
-            createConfigurationContext(localConfiguration);
+            configuration.setLocale(locale);
+            createConfigurationContext(configuration);
         } else {
-            localConfiguration.locale = paramLocale;
-            resources.updateConfiguration(localConfiguration, resources.getDisplayMetrics());
+            configuration.locale = locale;
+            resources.updateConfiguration(configuration, resources.getDisplayMetrics());
         }
-        resources.updateConfiguration(localConfiguration, localDisplayMetrics);
+        resources.updateConfiguration(configuration, displayMetrics);
     }
 
     private void loginRequest(final String userName, final String pass) {
@@ -237,9 +237,9 @@ public class LoginActivity extends BaseActivity {
         spLanguage.setAdapter(languageAdapter);
         spLanguage.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                if(i> 0 && i <= appLanguages.size()) {
-                    AppLanguageResponse item = appLanguages.get(i);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                if(position> 0 && position <= appLanguages.size()) {
+                    AppLanguageResponse item = appLanguages.get(position);
                     AppLanguageHelper.getInstance().initLanguage(item.getLanguageId());
                     onSuccessfulLogin(userDetails.getUid(), userDetails.getUserId(), userDetails.getUserType());
                 }
@@ -264,17 +264,17 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    private void onSuccessfulLogin(String userId, String userName, String userType) {
+    private void onSuccessfulLogin(String uid, String userId, String userType) {
         if (userType.equalsIgnoreCase("assessor")) {
             PreferenceUtils.putString("paper_type", "2");
-            PreferenceUtils.putString("assessor_id", String.valueOf(userId));
+            PreferenceUtils.putString("assessor_id", String.valueOf(uid));
         } else {
             PreferenceUtils.putString("paper_type", "1");
         }
-        PreferenceUtils.putString("user_id", userName);
-        PreferenceUtils.putString("uid", userId);
+        PreferenceUtils.putString("user_id", userId);
+        PreferenceUtils.putString("uid", uid);
         PreferenceUtils.putString("login_type", userType);
-        UIHelper.addUserLog(userId, "login_screen", "User successfully login Brand " + Build.BRAND + " Model " + Build.MODEL);
+        UIHelper.addUserLog(uid, "login_screen", "User successfully login Brand " + Build.BRAND + " Model " + Build.MODEL);
         startActivity(new Intent(LoginActivity.this, ImportDataActivity.class));
 
     }
