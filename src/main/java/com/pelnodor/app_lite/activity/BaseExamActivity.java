@@ -299,8 +299,8 @@ public abstract class BaseExamActivity extends BaseActivity implements Camera.Pi
     private int getMarkForReviewIndex() {
         int index = -1;
         for (int i = 0; i < mQuestionList.size(); i++) {
-            QuestionResponse questonResponse = mQuestionList.get(i);
-            if (questonResponse.getStatus() == QuestionStatus.MARK_REVIEW) {
+            QuestionResponse questionResponse = mQuestionList.get(i);
+            if (questionResponse.getStatus() == QuestionStatus.MARK_REVIEW) {
                 index = i;
                 break;
             }
@@ -336,13 +336,13 @@ public abstract class BaseExamActivity extends BaseActivity implements Camera.Pi
      */
     public String getQuestionNumber() {
         String textString = "";
-        final int toatlQuestion = mQuestionList.size();
+        final int totalQuestion = mQuestionList.size();
         final int questionNumber = mCurrentIndex + 1;
-        if (toatlQuestion > 9) {
+        if (totalQuestion > 9) {
             textString = questionNumber > 9 ? String.valueOf(questionNumber) : "0" + questionNumber;
-            textString = textString + "/" + String.valueOf(toatlQuestion);
+            textString = textString + "/" + String.valueOf(totalQuestion);
         } else
-            textString = String.valueOf(questionNumber) + "/" + String.valueOf(toatlQuestion);
+            textString = String.valueOf(questionNumber) + "/" + String.valueOf(totalQuestion);
         return textString;
     }
 
@@ -364,10 +364,10 @@ public abstract class BaseExamActivity extends BaseActivity implements Camera.Pi
     @Override
     protected void onResume() {
         super.onResume();
-        startTime();
+        startTimer();
     }
 
-    private void startTime() {
+    private void startTimer() {
         stopTimer();
         // mPaperTime holds the remaining seconds. Each tick updates it, so a restart continues
         // from where the last timer stopped.
@@ -416,8 +416,8 @@ public abstract class BaseExamActivity extends BaseActivity implements Camera.Pi
         // to show. Submit starts disabled whenever one remains.
         updateStatus();
         for (int i = 0; i < mQuestionList.size(); i++) {
-            QuestionResponse questonResponse = mQuestionList.get(i);
-            if (questonResponse.getStatus() == QuestionStatus.REMAINING) {
+            QuestionResponse questionResponse = mQuestionList.get(i);
+            if (questionResponse.getStatus() == QuestionStatus.REMAINING) {
                 onMoveQuestion(i);
                 submitAction(false);
                 break;
@@ -475,14 +475,14 @@ public abstract class BaseExamActivity extends BaseActivity implements Camera.Pi
         StorageHelper.getInstance().putInt(getTimeKey(mUser.getUid()), mPaperTime);
         // Marked question ids are joined with a trailing "|", for example "12|15|". The result is
         // "" when nothing is marked.
-        String markForParviewId = "";
+        String markForReviewIds = "";
         for (QuestionResponse questionResponse : mQuestionList) {
             if (questionResponse.getStatus() == QuestionStatus.MARK_REVIEW) {
-                markForParviewId += questionResponse.getqCommonId();
-                markForParviewId += "|";
+                markForReviewIds += questionResponse.getqCommonId();
+                markForReviewIds += "|";
             }
         }
-        StorageHelper.getInstance().setMarkForReview(mUser.getUid(), markForParviewId);
+        StorageHelper.getInstance().setMarkForReview(mUser.getUid(), markForReviewIds);
 
     }
 

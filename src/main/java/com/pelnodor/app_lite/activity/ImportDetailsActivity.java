@@ -123,13 +123,13 @@ public class ImportDetailsActivity extends BaseActivity implements RecyclerItemC
                 for (UserDetailResponse userDetailResponse : filterUser) {
 
                     // paper type "1" is theory, "2" is viva
-                    LogExport logExportTheory = getLogExport(userDetailResponse, "1");
-                    if (logExportTheory != null) {
-                        logExportList.add(logExportTheory);
+                    LogExport logExport = getLogExport(userDetailResponse, "1");
+                    if (logExport != null) {
+                        logExportList.add(logExport);
                     }
-                    logExportTheory = getLogExport(userDetailResponse, "2");
-                    if (logExportTheory != null) {
-                        logExportList.add(logExportTheory);
+                    logExport = getLogExport(userDetailResponse, "2");
+                    if (logExport != null) {
+                        logExportList.add(logExport);
                     }
 
                     if (TextUtils.isEmpty(userDetailResponse.getDob())) {
@@ -168,9 +168,9 @@ public class ImportDetailsActivity extends BaseActivity implements RecyclerItemC
 
 
                 for (UserDetailResponse userDetailResponse : userDetailResponses) {
-                    HashMap<String, String> stringStringHashMap = DbHelper.getInstance().feedbackUserExport(userDetailResponse.getUid());
-                    if (stringStringHashMap != null && stringStringHashMap.size() > 0) {
-                        batchCandidateFeedback.add(stringStringHashMap);
+                    HashMap<String, String> candidateFeedback = DbHelper.getInstance().feedbackUserExport(userDetailResponse.getUid());
+                    if (candidateFeedback != null && candidateFeedback.size() > 0) {
+                        batchCandidateFeedback.add(candidateFeedback);
                     }
                 }
                 completeExportData.setCandidateFeedback(batchCandidateFeedback);
@@ -212,15 +212,15 @@ public class ImportDetailsActivity extends BaseActivity implements RecyclerItemC
     }
 
     private LogExport getLogExport(UserDetailResponse userDetailResponse, String paperTypeId) {
-        ArrayList<String> logExport = DbHelper.getInstance().logExport(userDetailResponse.getUid(), paperTypeId);
-        if (logExport.isEmpty()) {
+        ArrayList<String> logs = DbHelper.getInstance().logExport(userDetailResponse.getUid(), paperTypeId);
+        if (logs.isEmpty()) {
             return null;
         }
-        LogExport logExport1 = new LogExport();
-        logExport1.setUid(userDetailResponse.getUid());
-        logExport1.setLogs(logExport);
-        logExport1.setPaperTypeId(paperTypeId);
-        return logExport1;
+        LogExport logExport = new LogExport();
+        logExport.setUid(userDetailResponse.getUid());
+        logExport.setLogs(logs);
+        logExport.setPaperTypeId(paperTypeId);
+        return logExport;
     }
 
     private void exportImage() {
@@ -414,27 +414,27 @@ public class ImportDetailsActivity extends BaseActivity implements RecyclerItemC
     }
 
     private void backupFile(
-            final String dbFile, final String dirName, final String fileName) {
+            final String exportData, final String dirName, final String fileName) {
         if (!TextUtils.isEmpty(dirName) && !TextUtils.isEmpty(fileName)) {
             try {
 
-                if (!TextUtils.isEmpty(dirName) && !TextUtils.isEmpty(fileName) && !TextUtils.isEmpty(dbFile)) {
+                if (!TextUtils.isEmpty(dirName) && !TextUtils.isEmpty(fileName) && !TextUtils.isEmpty(exportData)) {
                     String appName = getApplicationContext().getString(R.string.app_name);
 
-                    final String encodeToBase64 = encodeToBase64(dbFile);
+                    final String encodedData = encodeToBase64(exportData);
 
                     File root = new File(Environment.getExternalStorageDirectory(), appName + "/" + dirName);
                     if (!root.exists()) {
                         root.mkdirs();
                     }
-                    File currentDB = new File(root, fileName);
-                    if (currentDB.exists()) {
-                        if (currentDB.delete()) {
-                            currentDB.createNewFile();
+                    File backup = new File(root, fileName);
+                    if (backup.exists()) {
+                        if (backup.delete()) {
+                            backup.createNewFile();
                         }
                     }
-                    try (FileWriter fileWriter = new FileWriter(currentDB)) {
-                        fileWriter.append(encodeToBase64);
+                    try (FileWriter fileWriter = new FileWriter(backup)) {
+                        fileWriter.append(encodedData);
                         fileWriter.flush();
                     }
                     System.gc();

@@ -50,7 +50,7 @@ public class MarkInOutActivity extends BaseActivity {
      * Stored captures keyed by type ("markin_photo", "markin_id", "markout_photo", "markout_id"),
      * used to restore the image slots.
      */
-    private HashMap<String, MarkInOut.PhysicalAssessmentsBean> assessmentList = new HashMap<>();
+    private HashMap<String, MarkInOut.PhysicalAssessmentsBean> assessmentsByType = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class MarkInOutActivity extends BaseActivity {
     @Override
     protected void initView() {
         userDetails = getIntent().getParcelableExtra("user_details");
-        assessmentList = DbHelper.getInstance().getAssessment(userDetails.getUserId());
+        assessmentsByType = DbHelper.getInstance().getAssessment(userDetails.getUserId());
         avpInPhoto = findViewById(R.id.avp_in_photo);
         avpInDocument = findViewById(R.id.avp_in_document);
         avpOutPhoto = findViewById(R.id.avp_out_photo);
@@ -163,17 +163,17 @@ public class MarkInOutActivity extends BaseActivity {
         }
         // Only slots whose type has a stored capture get an image; the others keep whatever they
         // already show.
-        if (assessmentList.containsKey("markin_photo")) {
-            avpInPhoto.setBitmap(decodeBase64(assessmentList.get("markin_photo").getImageOut()));
+        if (assessmentsByType.containsKey("markin_photo")) {
+            avpInPhoto.setBitmap(decodeBase64(assessmentsByType.get("markin_photo").getImageOut()));
         }
-        if (assessmentList.containsKey("markin_id")) {
-            avpInDocument.setBitmap(decodeBase64(assessmentList.get("markin_id").getImageOut()));
+        if (assessmentsByType.containsKey("markin_id")) {
+            avpInDocument.setBitmap(decodeBase64(assessmentsByType.get("markin_id").getImageOut()));
         }
-        if (assessmentList.containsKey("markout_photo")) {
-            avpOutPhoto.setBitmap(decodeBase64(assessmentList.get("markout_photo").getImageOut()));
+        if (assessmentsByType.containsKey("markout_photo")) {
+            avpOutPhoto.setBitmap(decodeBase64(assessmentsByType.get("markout_photo").getImageOut()));
         }
-        if (assessmentList.containsKey("markout_id")) {
-            avpOutDocument.setBitmap(decodeBase64(assessmentList.get("markout_id").getImageOut()));
+        if (assessmentsByType.containsKey("markout_id")) {
+            avpOutDocument.setBitmap(decodeBase64(assessmentsByType.get("markout_id").getImageOut()));
         }
         isMarkInDone();
     }

@@ -77,14 +77,14 @@ public class TheoryActivity extends BaseExamActivity implements TheoryFragment.A
     }
 
     private void setUserArrayData() {
-        UserArray pUserArray = new UserArray();
-        pUserArray.setuId(mUser.getUid());
-        pUserArray.setPaperSetId(mUser.getTheoryPaperSetId());
-        pUserArray.setUserStartTime(UIHelper.getCurrentTimeString(startTime));
-        pUserArray.setUserEndTime(UIHelper.getCurrentTimeString());
+        UserArray userArray = new UserArray();
+        userArray.setuId(mUser.getUid());
+        userArray.setPaperSetId(mUser.getTheoryPaperSetId());
+        userArray.setUserStartTime(UIHelper.getCurrentTimeString(startTime));
+        userArray.setUserEndTime(UIHelper.getCurrentTimeString());
         // Milliseconds become whole seconds, truncated. For example, 95,500 ms is stored as "95".
-        pUserArray.setConsumedTime(String.valueOf((System.currentTimeMillis() - startTime) / 1000));
-        DbHelper.getInstance().addUserArray(pUserArray,mUser.getBatchId());
+        userArray.setConsumedTime(String.valueOf((System.currentTimeMillis() - startTime) / 1000));
+        DbHelper.getInstance().addUserArray(userArray,mUser.getBatchId());
     }
 
     @Override
@@ -104,8 +104,8 @@ public class TheoryActivity extends BaseExamActivity implements TheoryFragment.A
         return attemptAnswer.get(assignmentQuestionResponse.getqCommonId()) != null;
     }
 
-    public TheoryAnswer getAnsweredTheory(String qCOmmonId) {
-        return attemptAnswer.get(qCOmmonId);
+    public TheoryAnswer getAnsweredTheory(String qCommonId) {
+        return attemptAnswer.get(qCommonId);
     }
 
     @Override
@@ -215,7 +215,7 @@ public class TheoryActivity extends BaseExamActivity implements TheoryFragment.A
         }
         new ExportService(this).execute(exportRequest, new ApiCallback<ExportResponse>() {
             @Override
-            public void onSuccess(Call<ExportResponse> pCall, ExportResponse exportResponse) {
+            public void onSuccess(Call<ExportResponse> call, ExportResponse exportResponse) {
                 Toast.makeText(TheoryActivity.this,"TheoryDataExported",Toast.LENGTH_SHORT).show();
             }
 
@@ -225,9 +225,9 @@ public class TheoryActivity extends BaseExamActivity implements TheoryFragment.A
             }
 
             @Override
-            public void onFailure(ApiException pE) {
-                Log.v("TAG", "onFailure" + pE);
-                Toast.makeText(TheoryActivity.this, "Export failed: " + pE.getMessage(), Toast.LENGTH_LONG).show();
+            public void onFailure(ApiException e) {
+                Log.v("TAG", "onFailure" + e);
+                Toast.makeText(TheoryActivity.this, "Export failed: " + e.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -257,10 +257,10 @@ public class TheoryActivity extends BaseExamActivity implements TheoryFragment.A
     }
 
     @Override
-    protected void jumpTo(QuestionResponse pQuestionResponse) {
+    protected void jumpTo(QuestionResponse questionResponse) {
         // Sequence numbers in the log are 1-based, so index 0 is logged as "1".
-        UIHelper.addUserLog(getUserDetails().getUid(), "theory_screen", "Question Id " + pQuestionResponse.getqCommonId() + " At Sequence No: " + (mCurrentIndex + 1) + "has been Loaded for User");
-        replaceFragment(TheoryFragment.getInstance(pQuestionResponse, mLanguageId), getQuestionContainer(), false);
+        UIHelper.addUserLog(getUserDetails().getUid(), "theory_screen", "Question Id " + questionResponse.getqCommonId() + " At Sequence No: " + (mCurrentIndex + 1) + "has been Loaded for User");
+        replaceFragment(TheoryFragment.getInstance(questionResponse, mLanguageId), getQuestionContainer(), false);
     }
 
     @Override

@@ -91,11 +91,11 @@ public class UploadDocumentActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCameraResult(Bitmap pPhotoTaken) {
-        super.onCameraResult(pPhotoTaken);
+    protected void onCameraResult(Bitmap photoTaken) {
+        super.onCameraResult(photoTaken);
         // Each capture is saved to the device gallery as a new image. Its content URI is appended,
         // and the horizontal list is refreshed to show it.
-        Uri imageUri = getImageUri(getApplicationContext(), pPhotoTaken);
+        Uri imageUri = getImageUri(getApplicationContext(), photoTaken);
         imageUriList.add(imageUri);
         mDocumentsAdapter.notifyDataSetChanged();
     }

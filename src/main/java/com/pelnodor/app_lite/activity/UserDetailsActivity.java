@@ -90,9 +90,9 @@ public class UserDetailsActivity extends BaseActivity {
                 // Every touch is consumed by returning true, so the keyboard never opens for this
                 // field. The date picker opens only on ACTION_UP, once per tap.
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                    DateDialogFragment pFragment =new DateDialogFragment();
-                    pFragment.setTextView(etDOB);
-                    pFragment.show(getSupportFragmentManager(), "Date Picker");
+                    DateDialogFragment dateDialog =new DateDialogFragment();
+                    dateDialog.setTextView(etDOB);
+                    dateDialog.show(getSupportFragmentManager(), "Date Picker");
                 }
                 return true;
             }
@@ -158,8 +158,8 @@ public class UserDetailsActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCameraResult(@NonNull Bitmap pPhotoTaken) {
-        apvProfile.setBitmap(pPhotoTaken);
+    protected void onCameraResult(@NonNull Bitmap photoTaken) {
+        apvProfile.setBitmap(photoTaken);
     }
 
     public boolean validate(View view) {

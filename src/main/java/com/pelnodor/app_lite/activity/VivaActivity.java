@@ -96,13 +96,13 @@ public class VivaActivity extends BaseExamActivity implements VivaFragment.VivaA
         response.setExpectedAnswers(expectedAnswers);
     }
 
-    public static void startActivityWithData(Context context, String lid, UserDetailResponse user, int vivaTotalTime, int limitCount) {
+    public static void startActivityWithData(Context context, String languageId, UserDetailResponse user, int vivaTotalTime, int photoTakenTime) {
         UIHelper.addUserLog(user.getUid(),"viva_screen","User start viva");
         Intent intent = new Intent(context, VivaActivity.class);
-        intent.putExtra("language_id", lid);
+        intent.putExtra("language_id", languageId);
         intent.putExtra("uid", user.getUid());
         intent.putExtra("paper_time", vivaTotalTime);
-        intent.putExtra("photo_taken_time", limitCount);
+        intent.putExtra("photo_taken_time", photoTakenTime);
         context.startActivity(intent);
     }
 
