@@ -6,9 +6,8 @@ import com.pelnodor.app_lite.api.exportData.ExportDataWrapper;
 import java.util.List;
 
 /**
- * Image and attendance part of the export. Gson serializes the fields inherited from
- * ExportDataWrapper alongside these. With Gson's default settings, a field left null is left out
- * of the JSON.
+ * Image and attendance part of the export. With Gson's default settings, a field left null is left
+ * out of the JSON.
  */
 public class CompleteImageExportData extends ExportDataWrapper {
 

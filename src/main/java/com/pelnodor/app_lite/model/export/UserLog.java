@@ -69,8 +69,8 @@ public class UserLog {
     }
 
     /**
-     * One readable line: date time, screen, description, device id and paper set id. The device
-     * id is trimmed because its Base64 form ends in a line break.
+     * One readable line: date time, screen, description and device id. The device id is trimmed
+     * because its Base64 form ends in a line break.
      */
     @Override
     public String toString() {
